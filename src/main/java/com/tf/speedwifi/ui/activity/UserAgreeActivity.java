@@ -1,0 +1,57 @@
+package com.tf.speedwifi.ui.activity;
+
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.live.appbase.utils.CommonUtil;
+import com.tf.speedwifi.R;
+import com.tf.speedwifi.base.BaseActivity;
+
+/**
+ * Shows the user agreement page in a WebView below a spacer the height of the status bar.
+ */
+public class UserAgreeActivity extends BaseActivity {
+    @BindView(R.id.user_agree_statusbar)
+    View user_agree_statusbar;
+
+    @BindView(R.id.mWebView)
+    WebView mWebView;
+
+    @Override
+    protected void init() {
+        // The width fills the parent, and the height is then set to the measured status bar
+        // height.
+        LinearLayout.LayoutParams linearParams =
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        linearParams.height = CommonUtil.Companion.getStatusBarHeight(this);
+        user_agree_statusbar.setLayoutParams(linearParams);
+
+        WebSettings Webseting = mWebView.getSettings();
+        // The page relies on script and DOM storage, so both are on before loading.
+        Webseting.setDomStorageEnabled(true);
+        Webseting.setJavaScriptEnabled(true);
+        Webseting.setBlockNetworkImage(false); // 图片加载
+        Webseting.setJavaScriptCanOpenWindowsAutomatically(true);
+        Webseting.setLoadsImagesAutomatically(true);
+        // A WebChromeClient handles script dialogs and window requests that the page's JavaScript
+        // makes.
+        mWebView.setWebChromeClient(new WebChromeClient());
+        mWebView.loadUrl("http://docs.example/article?id=72");
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_user_agree;
+    }
+
+    @OnClick(R.id.ivBack)
+    public void onViewClicked() {
+        finish();
+    }
+}

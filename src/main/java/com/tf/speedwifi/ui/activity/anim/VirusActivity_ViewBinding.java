@@ -1,0 +1,62 @@
+package com.tf.speedwifi.ui.activity.anim;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.tf.speedwifi.R;
+
+/**
+ * Binds VirusActivity's title, animation view and back button. One instance serves one activity,
+ * and unbind() may be called only once.
+ */
+public class VirusActivity_ViewBinding implements Unbinder {
+  private VirusActivity target;
+
+  private View ivBack;
+
+  @UiThread
+  public VirusActivity_ViewBinding(VirusActivity target) {
+    // The decor view is the lookup root, so the content view must be set before binding.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public VirusActivity_ViewBinding(final VirusActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.lavAnimate = Utils.findRequiredViewAsType(source, R.id.lavAnimate, "field 'lavAnimate'", LottieAnimationView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ivBack, "method 'onViewClicked'");
+    ivBack = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked();
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    VirusActivity target = this.target;
+    // A null target means unbind() already ran, so a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.lavAnimate = null;
+    target.tvTitle = null;
+
+    ivBack.setOnClickListener(null);
+    ivBack = null;
+  }
+}
