@@ -10,7 +10,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.common.resclean.R;
 import com.common.resclean.ui.activity.CacheCleanActivity;
 import com.common.resclean.utils.CleanCommonUtil;
-import com.common.resclean.utils.CommonInfo;
+import com.tf.speedwifi.util.WiFiCommonInfo;
 
 /**
  * Plays the cleaning animation, then saves the clean time and opens the result screen with a
@@ -54,7 +54,7 @@ public class ClearActivity extends BaseActivity {
                     // "1500KB".
                     String contToast = "已为您释放" + cacheCount + (cacheCount / 1024 > 1 ? "MB" : "KB") + "空间";
                     // Among these animation screens, only this one saves a clean time.
-                    CommonInfo.INSTANCE.saveCleanTime(System.currentTimeMillis());
+                    WiFiCommonInfo.INSTANCE.saveCleanTime(System.currentTimeMillis());
                     Intent intent = new Intent(ClearActivity.this, CacheCleanActivity.class);
                     intent.putExtra("contType", "clean");
                     intent.putExtra("contTitle", "垃圾扫描");

@@ -14,7 +14,6 @@ import android.util.Log;
 
 import com.common.resclean.ui.activity.AppSidePowerActivity;
 import com.common.resclean.ui.activity.AppSideWindowActivity;
-import com.common.resclean.utils.CommonInfo;
 import com.tf.speedwifi.util.WFCommonUtil;
 import com.tf.speedwifi.util.WiFiCommonInfo;
 import com.yzytmac.libkeepalive.ActivityUtils;
@@ -48,17 +47,17 @@ public class HomeKeyEventBroadCastReceiver extends BroadcastReceiver {
                 if (reason.equals(SYSTEM_HOME_KEY)) {
 
                     Log.i("MEMETAG-onReceive", "DDDD:HOME:homekey");
-                    CommonInfo.INSTANCE.saveInApp(false);
+                    WiFiCommonInfo.INSTANCE.saveInApp(false);
                     WiFiCommonInfo.INSTANCE.saveSideWTime(WFCommonUtil.Companion.getNetTime());
                     // 长按Home键或者activity切换键
                 } else if (reason.equals(SYSTEM_RECENT_APPS)) {
                     Log.i("MEMETAG-onReceive", "DDDD:RECENT:recentapps");
-                    CommonInfo.INSTANCE.saveInApp(false);
+                    WiFiCommonInfo.INSTANCE.saveInApp(false);
                     WiFiCommonInfo.INSTANCE.saveSideWTime(WFCommonUtil.Companion.getNetTime());
                     // 全面屏手势
                 } else if (reason.equals(SYSTEM_GESTURE)) {
                     Log.i("MEMETAG-onReceive", "DDDD:HOME:fs_gesture");
-                    CommonInfo.INSTANCE.saveInApp(false);
+                    WiFiCommonInfo.INSTANCE.saveInApp(false);
                     WiFiCommonInfo.INSTANCE.saveSideWTime(WFCommonUtil.Companion.getNetTime());
                 }
 

@@ -23,14 +23,14 @@ import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 
-import com.common.resclean.anim.ClearActivity
-import com.common.resclean.anim.CoolActivity
-import com.common.resclean.anim.MobileAccelerateActivity
-import com.common.resclean.anim.RubbingActivity
-import com.common.resclean.anim.SafetyActivity
-import com.common.resclean.anim.ScanningActivity
-import com.common.resclean.anim.WiFiAccelerateActivity
-import com.common.resclean.anim.WiFiVelocityActivity
+import com.tf.speedwifi.ui.activity.anim.ClearActivity
+import com.tf.speedwifi.ui.activity.anim.CoolActivity
+import com.tf.speedwifi.ui.activity.anim.MobileAccelerateActivity
+import com.tf.speedwifi.ui.activity.anim.RubbingActivity
+import com.tf.speedwifi.ui.activity.anim.SafetyActivity
+import com.tf.speedwifi.ui.activity.anim.ScanningActivity
+import com.tf.speedwifi.ui.activity.anim.WiFiAccelerateActivity
+import com.tf.speedwifi.ui.activity.anim.WiFiVelocityActivity
 import com.common.resclean.ui.activity.AppSideWindowActivity
 import com.tf.speedwifi.R
 import com.tf.speedwifi.receive.HomeKeyEventBroadCastReceiver

@@ -65,7 +65,7 @@ class PhoneLoseDefendActivity : NBaseMVPActivity<CleanApiPresenter, CleanAbstrac
             override fun onItemViewClick(view: View, position: Int) {
                 // The position indexes adapter.data, which onResume replaces. The item's tag, not
                 // its position, decides which screen opens.
-                val loseDefend = adapter.data.get(position)
+                val loseDefend = adapter.getData().get(position)
                 if (view.id == R.id.item_lose_defend_handle) {
                     // These tags must match the ones set in contData. A tag with no branch does
                     // nothing.
@@ -122,12 +122,12 @@ class PhoneLoseDefendActivity : NBaseMVPActivity<CleanApiPresenter, CleanAbstrac
         super.onResume()
         // The list is rebuilt on every resume, so items enabled while in another screen drop out.
         // An empty list closes this screen.
-        adapter.data = contData()
-        if (adapter.data.size <= 0) {
+        adapter.setData(contData())
+        if (adapter.getData().size <= 0) {
             this@PhoneLoseDefendActivity.finish()
         } else {
             // Shows the count of remaining items, e.g. 2 items gives "2个待开启".
-            findViewById<TextView>(R.id.lose_defend_toast).setText(adapter.data.size.toString() + "个待开启")
+            findViewById<TextView>(R.id.lose_defend_toast).setText(adapter.getData().size.toString() + "个待开启")
         }
     }
 

@@ -34,7 +34,7 @@ class SettingActivity : YXBaseActivity(), View.OnClickListener {
         // appConfig must already be set when this screen opens, or the !! throws. Each space in
         // appDes is replaced by a backslash followed by a line break.
         findViewById<TextView>(R.id.setting_app_des).setText(CommonInfo.appConfig!!.appDes.replace(" ", "\\\n").replace(" ", "\\\n").replace(" ", "\\\n"))
-        findViewById<TextView>(R.id.setting_app_version).setText(WFCommonUtil.getAppVersion())
+        findViewById<TextView>(R.id.setting_app_version).setText(WFCommonUtil.appVersion)
     }
 
     override fun onClick(v: View) {

@@ -174,11 +174,11 @@ class SplashActivity : NBaseMVPActivity<WFApiPresenter, MainAbstractView.Splashi
         val channel = getString(R.string.app_channel_ua)
         // The result has the form "SPEEDWF_<channel>,<version>,Android<sdk>,Android,<channel>,<md5
         // of device id>".
-        val userAgent = "SPEEDWF_$channel,${WFCommonUtil.getAppVersion()},Android${Utils.getSystemVersion()},Android,$channel,$enCodeId"
+        val userAgent = "SPEEDWF_$channel,${WFCommonUtil.appVersion},Android${Utils.getSystemVersion()},Android,$channel,$enCodeId"
         CommonInfo.saveUserAgent(userAgent)
 
         Log.i("SASDK", "DDDD:============:channel:")
-        CommonInfo.saveBaseUrl(WFCommonUtil.getBaseUrl())
+        CommonInfo.saveBaseUrl(WFCommonUtil.baseUrl)
 
 
         // videoConfig runs 80 ms later through the splash view's queue, after the user agent and

@@ -90,7 +90,7 @@ public class WifiFragment extends BaseFragment {
     @BindView(R.id.dlMenu)
     NestedScrollView dlMenu;
 
-    @BindView(R.id.rv_wifi)
+    @BindView(R.id.rvWifi)
     RecyclerView rvWifi;
     @BindView(R.id.ivWFPower)
     ImageView ivWFPower;

@@ -1,9 +1,0 @@
-package com.tf.speedwifi.ui.activity.net
-
-import com.live.appbase.presenter.ApiPresenter
-
-/**
- * Declares no members of its own, so all behaviour comes from ApiPresenter.
- */
-class WifiApiPresenter : ApiPresenter() {
-}
