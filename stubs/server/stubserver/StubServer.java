@@ -100,7 +100,7 @@ public class StubServer {
         return new ArrayList<>(events);
     }
 
-    /** One map per request: method, path, query, token, userId, User-Agent, ts (absent headers are null). */
+    /** One map per request: method, path, query, token, userId, User-Agent, refer, ts (absent headers are null). */
     public synchronized List<Map<String, String>> requestLog() {
         return new ArrayList<>(requests);
     }
@@ -140,7 +140,7 @@ public class StubServer {
                 entry.put("method", ex.getRequestMethod());
                 entry.put("path", path);
                 entry.put("query", ex.getRequestURI().getRawQuery());
-                for (String h : new String[]{"token", "userId", "User-Agent", "ts"}) {
+                for (String h : new String[]{"token", "userId", "User-Agent", "refer", "ts"}) {
                     entry.put(h, ex.getRequestHeaders().getFirst(h));
                 }
                 requests.add(entry);
