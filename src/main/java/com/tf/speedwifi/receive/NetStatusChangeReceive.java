@@ -67,7 +67,7 @@ public class NetStatusChangeReceive extends BroadcastReceiver {
                     Log.i(TAG, "已连接");
                     actionListener.onNetChangeStatus(CodeManager.WIFI_CONNECT);
 
-                    if (WiFiCommonInfo.INSTANCE.getWFConnFlag()) {
+                    if (!WiFiCommonInfo.INSTANCE.getWFConnFlag()) {
                         int wfcs = WiFiCommonInfo.INSTANCE.getWFConnSum();
                         WiFiCommonInfo.INSTANCE.saveWFConnSum(++wfcs);
                     }

@@ -170,7 +170,7 @@ public class WifiFragment extends BaseFragment {
         wiFiUtil.startScan();
         List<WifiConfiguration> oldWifis = wiFiUtil.getConfiguration();
         for (int j = 0; j < oldWifis.size(); j++) {
-            if (oldWifis.get(j).SSID == scanResult.SSID) {
+            if (("\"" + scanResult.SSID + "\"").equals(oldWifis.get(j).SSID)) {
                 // The index j is passed on, so it refers to the order of the list returned by
                 // getConfiguration. A saved network is reconnected without showing the password
                 // dialog.
@@ -475,10 +475,10 @@ public class WifiFragment extends BaseFragment {
                 startActivity(new Intent(getActivity(), PhoneLoseDefendActivity.class));
                 break;
             case R.id.llRubbing:
-                startActivity(new Intent(getActivity(), SafetyActivity.class));
+                startActivity(new Intent(getActivity(), RubbingActivity.class));
                 break;
             case R.id.llSafety:
-                startActivity(new Intent(getActivity(), RubbingActivity.class));
+                startActivity(new Intent(getActivity(), SafetyActivity.class));
                 break;
             case R.id.llAccelerate:
                 startActivity(new Intent(getActivity(), MobileAccelerateActivity.class));
