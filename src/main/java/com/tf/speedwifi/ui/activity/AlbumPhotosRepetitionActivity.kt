@@ -238,26 +238,22 @@ class AlbumPhotosRepetitionActivity : NBaseMVPActivity<MainPresenter, ResCleanVi
 
         // Delayed by 80 ms and run off the main thread, because decoding and comparing every pair
         // of images is too slow for the UI thread. UI updates go back through runOnUiThread.
+        // Both scans read every row once from this list, taken here on the loader's thread.
+        val rows = ArrayList(fileInfoCount)
         findViewById<TextView>(R.id.redundance_photos_count).postDelayed({
 
             Thread{
-                var sumNum = 1
+                var sumNum = 0
                 var sumLengthNum:Long = 0
 
-                cursor.moveToFirst()
-                if (cursor.moveToNext()){
-                    // 获取指定列的索引
-                    val photoPathIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA)
-                    val photoSizeIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATE_ADDED)
-                    val photoNameIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA)
-
-                    do {
+                if (rows.isNotEmpty()){
+                    for (row in rows) {
                         // 获取图片的路径
-                        val thumbPath = cursor.getString(photoPathIndex)
+                        val thumbPath = row.thumbPath
                         // 获取图片添加时间
-                        val fileSize = cursor.getLong(photoSizeIndex)
+                        val fileSize = row.time
                         // 获取图片文件路径
-                        val path = cursor.getString(photoNameIndex)
+                        val path = row.filePath
 
                         // DATE_ADDED is in seconds since the epoch, and DateUtils takes
                         // milliseconds.
@@ -354,7 +350,7 @@ class AlbumPhotosRepetitionActivity : NBaseMVPActivity<MainPresenter, ResCleanVi
                             }
                         }
 
-                    } while (!cursor.isClosed && cursor.moveToNext())
+                    }
                     runOnUiThread {
                     }
                 }
@@ -365,24 +361,17 @@ class AlbumPhotosRepetitionActivity : NBaseMVPActivity<MainPresenter, ResCleanVi
 
 
 
-        // The burst scan runs on its own thread at the same time as the duplicate scan, and both
-        // move the same cursor. Each loop also stops once the cursor is closed.
+        // The burst scan runs on its own thread at the same time as the duplicate scan, over the
+        // same list of rows.
         Thread{
-            if (!cursor.isClosed) {
-                cursor.moveToFirst()
-                if (cursor.moveToNext()){
-                    // 获取指定列的索引
-                    val photoPathIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA)
-                    val photoSizeIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATE_ADDED)
-                    val photoNameIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA)
-
-                    do {
+                if (rows.isNotEmpty()){
+                    for (row in rows) {
                         // 获取图片的路径
-                        val thumbPath = cursor.getString(photoPathIndex)
+                        val thumbPath = row.thumbPath
                         // 获取图片添加时间
-                        val fileSize = cursor.getLong(photoSizeIndex)
+                        val fileSize = row.time
                         // 获取图片文件路径
-                        val path = cursor.getString(photoNameIndex)
+                        val path = row.filePath
 
                         val ts = fileSize * 1000
                         val date = DateUtils.getZeroClockTimestamp(ts).toLong()
@@ -439,16 +428,16 @@ class AlbumPhotosRepetitionActivity : NBaseMVPActivity<MainPresenter, ResCleanVi
                         }
 
 
-                    } while (!cursor.isClosed && cursor.moveToNext())
+                    }
                     Log.i("APhotos", "date:size:" + fileContinueInfos.size)
-                    // The burst count is shown once, only after the whole cursor has been scanned.
+                    // The burst count and grid are shown once, only after every row has been scanned.
                     runOnUiThread {
                         findViewById<TextView>(R.id.redundance_photos_ccount).run {
                             text = fileContinueInfos.size.toString() + "张连拍图片"
                         }
+                        adapterContinuous!!.setData(fileContinueInfos)
                     }
                 }
-            }
         }.start()
     }
 
