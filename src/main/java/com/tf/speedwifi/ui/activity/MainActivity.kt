@@ -202,6 +202,7 @@ class MainActivity : NBaseMVPActivity<MainPresenter, MainAbstractView.MainView>(
                         progressdialog!!.setIcon(R.mipmap.ic_launcher_round)
                         progressdialog!!.setMax(100)
                         progressdialog!!.show()
+                        presenter.download(CommonInfo.getAppConfig()!!.apkUrl, File(getExternalFilesDir(null), "update.apk").path)
                     }
             // Only when forceUpdate is 0 does a cancel button appear. Otherwise the non-cancelable
             // dialog can be closed only through confirm.

@@ -103,8 +103,8 @@ class WXRepetitionActivity : NBaseMVPActivity<MainPresenter, ResCleanView.MainVi
 
 
     override fun getAbstractView(): MainAbstractView {
-        // Both supertypes supply getAbstractView, so Kotlin requires naming which one to use. The
-        // MainView one is chosen.
+        // Only the MainView supertype (through BaseBookView) supplies getAbstractView; its
+        // implementation is used.
         return super<ResCleanView.MainView>.getAbstractView()
     }
 
