@@ -1,0 +1,46 @@
+package com.tf.speedwifi.ui.view;
+
+import static org.junit.Assert.assertEquals;
+
+import android.text.Spanned;
+import android.text.style.ScaleXSpan;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J17: a scaled gap between characters unless both are Latin letters; getText gives the original. */
+@RunWith(RobolectricTestRunner.class)
+public class ChangeTextViewSpaceTest {
+
+    private static CharSequence shown(ChangeTextViewSpace view) {
+        view.measure(0, 0);  // unspecified
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        return view.getLayout().getText();
+    }
+
+    @Test
+    public void gapsAreScaledAndGetTextGivesTheOriginal() {
+        ChangeTextViewSpace view = new ChangeTextViewSpace(RuntimeEnvironment.getApplication());
+        view.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        view.setText("1+2");
+        assertEquals("1+2", view.getText());
+        Spanned spaced = (Spanned) shown(view);
+        assertEquals("1\u00A0+\u00A02", spaced.toString());
+        ScaleXSpan[] gaps = spaced.getSpans(0, spaced.length(), ScaleXSpan.class);
+        assertEquals(2, gaps.length);
+        assertEquals(1, spaced.getSpanStart(gaps[0]));
+        assertEquals(3, spaced.getSpanStart(gaps[1]));
+        assertEquals(0.1f, gaps[0].getScaleX(), 1e-6);
+
+        view.setSpacing(9);
+        spaced = (Spanned) shown(view);
+        assertEquals(1.0f, spaced.getSpans(0, spaced.length(), ScaleXSpan.class)[0].getScaleX(), 1e-6);
+
+        view.setText("ab");
+        assertEquals("ab", shown(view).toString());
+        assertEquals("ab", view.getText());
+    }
+}
