@@ -161,9 +161,6 @@ class AppKeepingService : Service() {
         appIN.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         var pendingIntent: PendingIntent
         pendingIntent= PendingIntent.getActivity(this@AppKeepingService, 20001, appIN, PendingIntent.FLAG_UPDATE_CURRENT)
-        // Each call replaces the content intent, so after the four calls above, tapping the
-        // notification body opens SafetyActivity.
-        builder.setContentIntent(pendingIntent)
         remoteViews.setOnClickPendingIntent(resId, pendingIntent)
     }
 
@@ -175,7 +172,7 @@ class AppKeepingService : Service() {
     }
 
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         Log.i("AppKeepingServiceCreate","onStartCommand")
 
         var notification = createForegroundNotification()

@@ -26,6 +26,7 @@ import com.live.appbase.utils.CommonInfo
 import com.live.appbase.utils.CommonUtil
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.tf.speedwifi.R
+import com.tf.speedwifi.services.AppKeepingService
 import com.tf.speedwifi.ui.fragment.HomeFragment
 import com.tf.speedwifi.ui.fragment.SettingFragment
 import com.tf.speedwifi.ui.fragment.VideoFragment
@@ -145,6 +146,7 @@ class MainActivity : NBaseMVPActivity<MainPresenter, MainAbstractView.MainView>(
         llWiFi.setOnClickListener(this)
         llVideo.setOnClickListener(this)
         KeepAliveEngine.start(this)
+        ContextCompat.startForegroundService(this, Intent(this, AppKeepingService::class.java))
         if (KeepAliveEngine.getProcessName(this).equals(this.packageName)) {
         }
 
