@@ -49,10 +49,9 @@ public class ClearActivity extends BaseActivity {
                 // result screen runs once, at the end.
                 if (valueAnimator.getAnimatedFraction() == 1) {
                     int cacheCount = CleanCommonUtil.Companion.getCacheCount();
-                    // Integer division only picks the unit, and the count is printed undivided.
-                    // 2048 gives "2048MB", while 1500 / 1024 = 1 is not over 1, so it gives
-                    // "1500KB".
-                    String contToast = "已为您释放" + cacheCount + (cacheCount / 1024 > 1 ? "MB" : "KB") + "空间";
+                    // Integer division picks the unit and scales the count. 2048 gives "2MB",
+                    // while 1500 / 1024 = 1 is not over 1, so it gives "1500KB".
+                    String contToast = "已为您释放" + (cacheCount / 1024 > 1 ? cacheCount / 1024 + "MB" : cacheCount + "KB") + "空间";
                     // Among these animation screens, only this one saves a clean time.
                     WiFiCommonInfo.INSTANCE.saveCleanTime(System.currentTimeMillis());
                     Intent intent = new Intent(ClearActivity.this, CacheCleanActivity.class);

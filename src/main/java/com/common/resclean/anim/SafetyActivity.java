@@ -47,9 +47,7 @@ public class SafetyActivity extends BaseActivity {
                 if (valueAnimator.getAnimatedFraction() == 1) {
                     Intent intent = new Intent(SafetyActivity.this, CacheCleanActivity.class);
                     intent.putExtra("contToast", "手机设备没有检测到异常");
-                    // This is the same type RubbingActivity sends, so the result screen cannot
-                    // tell the two apart by type.
-                    intent.putExtra("contType", "rubbing");
+                    intent.putExtra("contType", "netDefend");
                     intent.putExtra("contTitle", "安全监测");
                     startActivity(intent);
                     // Finished so Back from the result screen skips this screen.

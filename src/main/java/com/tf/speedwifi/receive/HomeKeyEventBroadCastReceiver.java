@@ -132,7 +132,7 @@ public class HomeKeyEventBroadCastReceiver extends BroadcastReceiver {
                 }
             }
 
-            if (freePercent < 20 && !WiFiCommonInfo.INSTANCE.getInApp()&& rn==2) {
+            if (freePercent < 0.2 && !WiFiCommonInfo.INSTANCE.getInApp()&& rn==2) {
 
                 Intent intentCool = new Intent(context, AppSideWindowActivity.class);
                 intentCool.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -38,9 +38,9 @@ public class ClearActivity extends BaseActivity {
         lavAnimate.addAnimatorUpdateListener(animation -> {
             if (animation.getAnimatedFraction() == 1){
                 int api = WFCommonUtil.Companion.getCacheCount();
-                // Integer division picks the unit, and the number is not scaled. For 2047,
-                // 2047/1024 is 1, giving KB. For 2048 it is 2, giving MB.
-                String result = "已为您释放" + api  + (api/1024 > 1?"MB": "KB" ) +"空间";
+                // Integer division picks the unit and scales the number. For 2047, 2047/1024 is
+                // 1, giving 2047KB. For 2048 it is 2, giving 2MB.
+                String result = "已为您释放" + (api/1024 > 1? api/1024 + "MB": api + "KB" ) +"空间";
                 WiFiCommonInfo.INSTANCE.saveCleanTime(System.currentTimeMillis());
                 Intent intent = new Intent(this,CacheCleanActivity.class);
                 intent.putExtra("contType","clean");

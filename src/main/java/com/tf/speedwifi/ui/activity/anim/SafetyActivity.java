@@ -38,9 +38,7 @@ public class SafetyActivity extends BaseActivity {
                 String result = "手机设备没有检测到异常";
                 Intent intent = new Intent(this, CacheCleanActivity.class);
                 intent.putExtra("contToast",result);
-                // This sends the same contType as RubbingActivity. Only contTitle and contToast
-                // distinguish the two screens.
-                intent.putExtra("contType","rubbing");
+                intent.putExtra("contType","netDefend");
                 intent.putExtra("contTitle","安全监测");
                 startActivity(intent);
                 finish();
