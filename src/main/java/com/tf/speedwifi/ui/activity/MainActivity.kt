@@ -146,7 +146,7 @@ class MainActivity : NBaseMVPActivity<MainPresenter, MainAbstractView.MainView>(
         llWiFi.setOnClickListener(this)
         llVideo.setOnClickListener(this)
         KeepAliveEngine.start(this)
-        startService(Intent(this, AppKeepingService::class.java))
+        ContextCompat.startForegroundService(this, Intent(this, AppKeepingService::class.java))
         if (KeepAliveEngine.getProcessName(this).equals(this.packageName)) {
         }
 
