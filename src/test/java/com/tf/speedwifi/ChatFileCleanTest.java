@@ -9,11 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -49,7 +47,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 /** J13: chat-file cleanup from the Home tab, on files under the chat app's fixed folders. */
 @RunWith(RobolectricTestRunner.class)
@@ -218,31 +215,6 @@ public class ChatFileCleanTest extends AppTestBase {
         }
     }
 
-    /** The media store for the test (Robolectric has none): one SQLite table per media type. */
-    public static class MediaProvider extends ContentProvider {
-        SQLiteDatabase db;
-
-        @Override public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            for (String t : new String[]{"images", "video"}) db.execSQL("CREATE TABLE " + t + " (_id INTEGER PRIMARY KEY, _data TEXT, date_added INTEGER)");
-            return true;
-        }
-
-        static String table(Uri uri) { return uri.getPathSegments().get(1); }
-
-        @Override public Cursor query(Uri uri, String[] p, String sel, String[] args, String sort) {
-            return db.query(table(uri), p, sel, args, null, null, sort);
-        }
-
-        @Override public Uri insert(Uri uri, ContentValues v) { return ContentUris.withAppendedId(uri, db.insert(table(uri), null, v)); }
-
-        @Override public int delete(Uri uri, String sel, String[] args) { return db.delete(table(uri), sel, args); }
-
-        @Override public int update(Uri uri, ContentValues v, String sel, String[] args) { return 0; }
-
-        @Override public String getType(Uri uri) { return null; }
-    }
-
     /** The next started activity of that class, passing over others (permission requests). */
     static Intent waitForStart(Class<?> cls) throws InterruptedException {
         Intent[] hit = {null};
@@ -266,8 +238,7 @@ public class ChatFileCleanTest extends AppTestBase {
 
     static void assertToast(String expected) {
         idle();
-        // ToastUtils puts the text into its own view
-        assertEquals(expected, text(ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)));
+        assertEquals(expected, toast());
     }
 
     static String text(View v) {

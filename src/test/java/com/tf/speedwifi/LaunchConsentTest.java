@@ -17,7 +17,6 @@ import android.text.style.ClickableSpan;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.live.appbase.utils.CommonInfo;
 import com.tf.speedwifi.ui.activity.MainActivity;
 import com.tf.speedwifi.ui.activity.PrivacyAgreeActivity;
@@ -29,8 +28,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,13 +39,6 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchConsentTest extends AppTestBase {
 
-    /** The preferences outlive a test (the util library keeps them in a static map): start and end empty. */
-    @Before
-    @After
-    public void clearPreferences() {
-        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
-        SPUtils.getInstance().clear(true);
-    }
 
     static SplashActivity launch() {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();

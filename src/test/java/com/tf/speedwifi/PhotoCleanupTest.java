@@ -7,13 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.TextView;
@@ -42,38 +39,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 /** J12: photo cleanup on media-store rows and image files the test writes. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoCleanupTest extends AppTestBase {
-
-    /** The device's media store: one SQLite table of image rows (Robolectric has none). */
-    public static class MediaStoreProvider extends ContentProvider {
-        private SQLiteDatabase db;
-
-        @Override public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, date_added INTEGER, _size INTEGER, _display_name TEXT)");
-            return true;
-        }
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return db.query("images", projection, selection, args, null, null, sortOrder);
-        }
-        @Override public Uri insert(Uri uri, ContentValues values) {
-            return ContentUris.withAppendedId(uri, db.insert("images", null, values));
-        }
-        @Override public int delete(Uri uri, String selection, String[] args) {
-            return db.delete("images", selection, args);
-        }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return db.update("images", values, selection, args);
-        }
-        @Override public String getType(Uri uri) {
-            return "image/*";
-        }
-    }
 
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
     private File camera, pictures;
@@ -81,7 +51,7 @@ public class PhotoCleanupTest extends AppTestBase {
 
     @Before
     public void setUpMedia() throws Exception {
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         camera = tmp.newFolder("DCIM", "Camera");
         pictures = tmp.newFolder("Pictures");
     }
@@ -125,11 +95,6 @@ public class PhotoCleanupTest extends AppTestBase {
             Thread.sleep(20);
         }
         idle();
-    }
-
-    /** ToastUtils shows its text in a custom toast view. */
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     private static String text(Activity activity, int id) {

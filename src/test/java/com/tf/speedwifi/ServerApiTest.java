@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Application;
 import android.os.Build;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.live.appbase.base.YXBaseMvpView;
 import com.live.appbase.common.AdCode;
 import com.live.appbase.common.AppConfig;
@@ -29,8 +28,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -65,12 +62,6 @@ public class ServerApiTest extends AppTestBase {
         }
     }
 
-    @Before
-    @After
-    public void clearPreferences() {
-        com.blankj.utilcode.util.Utils.init(app);
-        SPUtils.getInstance().clear(true);
-    }
 
     /** First launch with consent, up to MainActivity. */
     private void agreeOnFirstLaunch() throws Exception {
