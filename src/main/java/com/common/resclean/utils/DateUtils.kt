@@ -10,15 +10,7 @@ object DateUtils {
     /**
      * Local midnight of the day that holds [ms], in milliseconds.
      */
-    fun getZeroClockTimestamp(ms: Long): Long {
-        val calendar = Calendar.getInstance()
-        calendar.timeInMillis = ms
-        calendar.set(Calendar.HOUR_OF_DAY, 0)
-        calendar.set(Calendar.MINUTE, 0)
-        calendar.set(Calendar.SECOND, 0)
-        calendar.set(Calendar.MILLISECOND, 0)
-        return calendar.timeInMillis
-    }
+    fun getZeroClockTimestamp(ms: Long): Long = com.live.appbase.utils.DateUtils.getZeroClockTimestamp(ms)
 
     /**
      * "今天", "昨天", "MM月dd日" in the current year, else "yyyy年MM月dd日".
