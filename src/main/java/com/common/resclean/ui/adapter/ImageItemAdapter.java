@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.resclean.R;
 import com.common.resclean.utils.DateUtils;
-import com.common.resclean.utils.ImageDisplay;
 import com.live.appbase.common.ImageTime;
 import com.live.appbase.common.ImageTimes;
 
@@ -73,8 +72,7 @@ public class ImageItemAdapter extends RecyclerView.Adapter<ImageItemAdapter.Grou
         ImageTimes group = data.get(position);
         // Group times are DATE_ADDED seconds.
         holder.time.setText(DateUtils.INSTANCE.getFriendlyTime(group.getTime() * 1000));
-        holder.gridAdapter.images = group.getImageTimes();
-        holder.gridAdapter.notifyDataSetChanged();
+        holder.gridAdapter.setData(group.getImageTimes());
     }
 
     @Override
@@ -84,42 +82,15 @@ public class ImageItemAdapter extends RecyclerView.Adapter<ImageItemAdapter.Grou
 
     public class GroupHolder extends RecyclerView.ViewHolder {
         final TextView time;
-        final GridAdapter gridAdapter = new GridAdapter();
+        final ImageSiAdapter gridAdapter = new ImageSiAdapter(context, layoutId, 0);
 
         GroupHolder(View itemView) {
             super(itemView);
             time = itemView.findViewById(R.id.item_image_group_time);
             RecyclerView grid = itemView.findViewById(R.id.item_image_group_grid);
             grid.setLayoutManager(new GridLayoutManager(context, 3));
+            gridAdapter.setIMediaItemClickListener(list -> reportSelection());
             grid.setAdapter(gridAdapter);
-        }
-    }
-
-    class GridAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> {
-        ArrayList<ImageTime> images = new ArrayList<>();
-
-        @NonNull
-        @Override
-        public ImageAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new ImageAdapter.ViewHolder(LayoutInflater.from(context).inflate(layoutId, parent, false));
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull ImageAdapter.ViewHolder holder, int position) {
-            ImageTime imageTime = images.get(position);
-            holder.name.setVisibility(View.GONE);
-            holder.check.setChecked(imageTime.isSelected());
-            ImageDisplay.displayFile(holder.image, imageTime.getFilePath());
-            holder.itemView.setOnClickListener(v -> {
-                imageTime.setSelected(!imageTime.isSelected());
-                holder.check.setChecked(imageTime.isSelected());
-                reportSelection();
-            });
-        }
-
-        @Override
-        public int getItemCount() {
-            return images.size();
         }
     }
 }
