@@ -62,10 +62,16 @@ public abstract class AppTestBase {
         }
         private static String table(Uri uri) { return uri.getPathSegments().get(1); }
         @Override public Cursor query(Uri uri, String[] p, String sel, String[] args, String sort) {
-            return db.query(table(uri), p, sel, args, null, null, sort);
+            Cursor c = db.query(table(uri), p, sel, args, null, null, sort);
+            c.setNotificationUri(getContext().getContentResolver(), uri);  // loaders reload on a change
+            return c;
         }
         @Override public Uri insert(Uri uri, ContentValues v) { return ContentUris.withAppendedId(uri, db.insert(table(uri), null, v)); }
-        @Override public int delete(Uri uri, String sel, String[] args) { return db.delete(table(uri), sel, args); }
+        @Override public int delete(Uri uri, String sel, String[] args) {
+            int rows = db.delete(table(uri), sel, args);
+            getContext().getContentResolver().notifyChange(uri, null);
+            return rows;
+        }
         @Override public int update(Uri uri, ContentValues v, String sel, String[] args) { return db.update(table(uri), v, sel, args); }
         @Override public String getType(Uri uri) { return null; }
     }

@@ -151,10 +151,12 @@ public class PhotoCleanupTest extends AppTestBase {
     }
 
     @Test
-    public void burstListDeletesTheSelectedImageWithItsMediaRow() throws Exception {
+    public void burstListDeletesTheSelectedImageWithItsMediaRowAndTheScanScreenRescans() throws Exception {
         File c1 = image(camera, "c1.png", true, T);
         File c2 = image(camera, "c2.png", false, T - 60);
+        image(pictures, "p.png", true, T - 5000);  // same picture as c1, next to it once c2 is gone
         AlbumPhotosRepetitionActivity screen = scan(new Intent());
+        assertEquals("0张重复图片", text(screen, R.id.redundance_photos_rcount));
         screen.findViewById(R.id.redundance_photos_ccount).performClick();
         Intent intent = shadowOf(screen).getNextStartedActivity();
         assertEquals(2, intent.getIntExtra("intentType", 0));
@@ -167,14 +169,23 @@ public class PhotoCleanupTest extends AppTestBase {
         assertEquals("请选择要删除的文件~", toast());
 
         RecyclerView grid = photos.findViewById(R.id.redundance_photosi_recycler);
-        File tapped = new File(((ImageSiAdapter) grid.getAdapter()).getData().get(0).getFilePath());
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        int c2At = ((ImageSiAdapter) grid.getAdapter()).getData().get(0).getFilePath().equals(c2.getPath()) ? 0 : 1;
+        grid.findViewHolderForAdapterPosition(c2At).itemView.performClick();
         photos.findViewById(R.id.photo_clear).performClick();
+        assertFalse(c2.exists());  // before the looper runs: Robolectric's open() creates a missing file
+        assertTrue(c1.exists());
         idle();
-        assertFalse(tapped.exists());
-        assertTrue((tapped.equals(c1) ? c2 : c1).exists());
-        assertEquals(1, mediaRows());
+        assertEquals(2, mediaRows());
         assertEquals(1, grid.getAdapter().getItemCount());
+
+        // the media store's change reloads the scan screen: it scans the two images left, afresh
+        waitUntil(() -> text(screen, R.id.redundance_photos_count).equals("2")
+                && text(screen, R.id.redundance_photos_finish_time).startsWith("0张")
+                && text(screen, R.id.redundance_photos_ccount).equals("0张连拍图片"));
+        assertEquals("2", text(screen, R.id.redundance_photos_count));
+        assertEquals("2张重复图片", text(screen, R.id.redundance_photos_rcount));
+        assertEquals("0张连拍图片", text(screen, R.id.redundance_photos_ccount));
+        assertEquals(0, items(screen, R.id.redundance_continuous_photos_recycler));
     }
 
     @Test

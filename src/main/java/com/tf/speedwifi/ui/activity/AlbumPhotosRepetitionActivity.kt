@@ -143,8 +143,8 @@ class AlbumPhotosRepetitionActivity : NBaseMVPActivity<MainPresenter, ResCleanVi
     }
 
     /**
-     * These references are fields, so they keep their value if onLoadFinished runs again. A second
-     * scan then starts by comparing against the last image of the previous scan.
+     * The reference photos of the duplicate and burst scans. onLoadFinished clears them with the
+     * lists, so each load scans the current rows afresh.
      */
     var imageTimePre : ImageTime?=null
     var imageTimeCPre : ImageTime?=null
@@ -179,6 +179,11 @@ class AlbumPhotosRepetitionActivity : NBaseMVPActivity<MainPresenter, ResCleanVi
      * 加载结束
      */
     override fun onLoadFinished(loader: Loader<Cursor>, cursor: Cursor?) {
+        fileInfoCount.clear()
+        fileRepetitionInfo.clear()
+        fileContinueInfos.clear()
+        imageTimePre = null
+        imageTimeCPre = null
         // The loader hands over a cursor positioned before the first row, so this first moveToNext
         // lands on the newest image. The pass only fills fileInfoCount, which the estimates and
         // the progress text use as the total.
