@@ -8,6 +8,9 @@ import android.text.style.ScaleXSpan;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Extends the platform TextView rather than its AppCompat variant.
  */
@@ -15,7 +18,8 @@ import android.widget.TextView;
 public class ChangeTextViewSpace extends TextView {
 
     private float spacing = Spacing.NORMAL;
-    private CharSequence originalText = "";
+    // No initializer: TextView's constructor sets the layout's text through setText before it would run.
+    private CharSequence originalText;
 
     public ChangeTextViewSpace(Context context) {
         super(context);
@@ -62,21 +66,22 @@ public class ChangeTextViewSpace extends TextView {
     private void applySpacing() {
         if(originalText==null) return;
         StringBuilder builder = new StringBuilder();
+        List<Integer> gaps = new ArrayList<>();
         for(int i = 0; i < originalText.length(); i++){
             builder.append(originalText.charAt(i));
             if(i+1 < originalText.length()) {
                 if (!ChangeTextViewSpace.isEnglish("" + originalText.charAt(i)) || !ChangeTextViewSpace.isEnglish("" + originalText.charAt(i + 1))){
                     // The gap is a non-breaking space, so line wrapping cannot split at an
                     // inserted gap.
+                    gaps.add(builder.length());
                     builder.append("\u00A0");
                 }
             }
         }
         SpannableString finalText = new SpannableString(builder.toString());
         if(builder.toString().length() > 1) {
-            // Odd indices are where the gaps sit when every pair gets one. In the "1+2" example
-            // they are indices 1 and 3.
-            for (int i = 1; i < builder.toString().length(); i += 2) {
+            // Only the inserted gaps are scaled. In the "1+2" example they are indices 1 and 3.
+            for (int i : gaps) {
                 // With Spacing.NORMAL (0) the scale is 0.1. With a spacing of 9 it is 1.0, a
                 // full-width space.
                 finalText.setSpan(new ScaleXSpan((spacing + 1) / 10), i, i + 1,

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -16,21 +17,21 @@ import org.robolectric.RuntimeEnvironment;
 public class ChangeTextViewSpaceTest {
 
     private static CharSequence shown(ChangeTextViewSpace view) {
+        view.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
         view.measure(0, 0);  // unspecified
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         return view.getLayout().getText();
     }
 
     @Test
-    public void gapsAreScaledAndGetTextGivesTheOriginal() {
+    public void onlyTheInsertedGapsAreScaledAndGetTextGivesTheOriginal() {
         ChangeTextViewSpace view = new ChangeTextViewSpace(RuntimeEnvironment.getApplication());
-        view.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
-        view.setText("1+2");
-        assertEquals("1+2", view.getText());
+        view.setText("极速WiFi");
+        assertEquals("极速WiFi", view.getText());
         Spanned spaced = (Spanned) shown(view);
-        assertEquals("1\u00A0+\u00A02", spaced.toString());
+        assertEquals("极\u00A0速\u00A0WiFi", spaced.toString());
         ScaleXSpan[] gaps = spaced.getSpans(0, spaced.length(), ScaleXSpan.class);
-        assertEquals(2, gaps.length);
+        assertEquals(2, gaps.length);  // none on the letters of "WiFi"
         assertEquals(1, spaced.getSpanStart(gaps[0]));
         assertEquals(3, spaced.getSpanStart(gaps[1]));
         assertEquals(0.1f, gaps[0].getScaleX(), 1e-6);
@@ -38,9 +39,13 @@ public class ChangeTextViewSpaceTest {
         view.setSpacing(9);
         spaced = (Spanned) shown(view);
         assertEquals(1.0f, spaced.getSpans(0, spaced.length(), ScaleXSpan.class)[0].getScaleX(), 1e-6);
+    }
 
-        view.setText("ab");
-        assertEquals("ab", shown(view).toString());
-        assertEquals("ab", view.getText());
+    @Test
+    public void textFromTheLayoutIsKept() {
+        ChangeTextViewSpace view = new ChangeTextViewSpace(RuntimeEnvironment.getApplication(),
+                Robolectric.buildAttributeSet().addAttribute(android.R.attr.text, "AB12").build());
+        assertEquals("AB12", view.getText());
+        assertEquals("AB\u00A01\u00A02", shown(view).toString());
     }
 }
