@@ -140,7 +140,7 @@ public class StubServer {
                 entry.put("method", ex.getRequestMethod());
                 entry.put("path", path);
                 entry.put("query", ex.getRequestURI().getRawQuery());
-                for (String h : new String[]{"token", "userId", "User-Agent", "refer", "ts"}) {
+                for (String h : new String[]{"token", "userId", "User-Agent", "refer", "ts", "Content-Type"}) {
                     entry.put(h, ex.getRequestHeaders().getFirst(h));
                 }
                 requests.add(entry);

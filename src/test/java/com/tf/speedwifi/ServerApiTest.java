@@ -39,6 +39,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ServerApiTest extends AppTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
+    private static final String JSON = "application/json; charset=utf-8";
 
     /** A screen that keeps what the presenter hands it. */
     static class ViewDouble implements MainAbstractView.Splashiew, MainAbstractView.ADConfigView, YXBaseMvpView {
@@ -110,6 +111,7 @@ public class ServerApiTest extends AppTestBase {
             assertTrue(Math.abs(System.currentTimeMillis() - ts) < 60_000);
             assertEquals(i < 2 ? null : CommonInfo.INSTANCE.userToken(), r.get("token"));
             assertEquals(i < 2 ? null : "" + userId, r.get("userId"));
+            assertEquals(r.get("method").equals("POST") ? JSON : null, r.get("Content-Type"));
         }
     }
 
@@ -125,6 +127,7 @@ public class ServerApiTest extends AppTestBase {
         assertEquals(List.of("GET api/config/video", "GET api/ad/codes", "POST api/user/deviceLogin", "GET api/ad/codes"),
                 LaunchConsentTest.routes(log, before));
         assertEquals(oldToken, log.get(before + 1).get("token"));
+        assertEquals(JSON, log.get(before + 2).get("Content-Type"));
         assertNotEquals(oldToken, CommonInfo.INSTANCE.userToken());
         assertEquals(CommonInfo.INSTANCE.userToken(), log.get(log.size() - 1).get("token"));
     }

@@ -47,10 +47,15 @@ public class AppSide {
             return false;
         }
         AppSide AppSide1 = (AppSide) obj;
-        if (this.getSideTag() == AppSide1.getSideTag()){
+        if (java.util.Objects.equals(this.getSideTag(), AppSide1.getSideTag())){
             return true;
         }else {
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hashCode(sideTag);
     }
 }

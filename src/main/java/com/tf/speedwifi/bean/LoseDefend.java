@@ -57,10 +57,15 @@ public class LoseDefend {
             return false;
         }
         LoseDefend LoseDefend = (LoseDefend) obj;
-        if (this.getLoseTag() == LoseDefend.getLoseTag()){
+        if (java.util.Objects.equals(this.getLoseTag(), LoseDefend.getLoseTag())){
             return true;
         }else {
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hashCode(loseTag);
     }
 }

@@ -45,7 +45,7 @@ class WFApiPresenter : ApiPresenter() {
         }
 
         val requestBody = FormBody.create(
-            MediaType.parse("Content-Type:application/json"),
+            MediaType.parse("application/json"),
             obj.toString()
         )
 
@@ -92,7 +92,7 @@ class WFApiPresenter : ApiPresenter() {
         }
 
         val requestBody = FormBody.create(
-            MediaType.parse("Content-Type:application/json"),
+            MediaType.parse("application/json"),
             obj.toString()
         )
 
@@ -350,7 +350,7 @@ class WFApiPresenter : ApiPresenter() {
         }
 
         val requestBody = FormBody.create(
-            MediaType.parse("Content-Type:application/json"),
+            MediaType.parse("application/json"),
             obj.toString()
         )
 

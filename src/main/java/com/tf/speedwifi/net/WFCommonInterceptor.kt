@@ -72,28 +72,28 @@ class WFCommonInterceptor(var context: Context) : Interceptor {
             try {
                 if (!CommonUtil.mOAID.isEmpty()) {
                     newRequest.header("oaid", CommonUtil.mOAID)
-                    Log.i("YOUYATAG", "DDD:oaid:" + CommonUtil.mOAID)
+                    if (WFCommonUtil.mDebug) Log.i("YOUYATAG", "DDD:oaid:" + CommonUtil.mOAID)
                 }
 
                 val androidId =
                     Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
-                Log.i("YOUYATAG", "DDD:androidID:" + androidId)
+                if (WFCommonUtil.mDebug) Log.i("YOUYATAG", "DDD:androidID:" + androidId)
                 if (!androidId.isEmpty()) {
                     newRequest.header("android", androidId)
                 }
                 newRequest.header("imei", Utils.getPhoneIMEI(context))
-                Log.i("YOUYATAG", "DDD:imei:" + Utils.getPhoneIMEI(context))
+                if (WFCommonUtil.mDebug) Log.i("YOUYATAG", "DDD:imei:" + Utils.getPhoneIMEI(context))
             } catch (e: Exception) {
                 // If anything in the try throws, oaid and android id are set again without imei.
                 // Because header() replaces, values already set are not duplicated.
                 if (!CommonUtil.mOAID.isEmpty()) {
                     newRequest.header("oaid", CommonUtil.mOAID)
-                    Log.i("YOUYATAG", "DDD:oaid:" + CommonUtil.mOAID)
+                    if (WFCommonUtil.mDebug) Log.i("YOUYATAG", "DDD:oaid:" + CommonUtil.mOAID)
                 }
 
                 val androidId =
                     Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
-                Log.i("YOUYATAG", "DDD:androidID:" + androidId)
+                if (WFCommonUtil.mDebug) Log.i("YOUYATAG", "DDD:androidID:" + androidId)
                 if (!androidId.isEmpty()) {
                     newRequest.header("android", androidId)
                 }
@@ -131,7 +131,7 @@ class WFCommonInterceptor(var context: Context) : Interceptor {
 
         }
 
-        val body = FormBody.create(MediaType.parse("Content-Type:application/json"), map.toString())
+        val body = FormBody.create(MediaType.parse("application/json"), map.toString())
 
         val retrofit = Retrofit.Builder()
                 .baseUrl(CommonInfo.baseUrl)

@@ -103,7 +103,7 @@ public class HomeKeyEventBroadCastReceiver extends BroadcastReceiver {
 
             if (level < 2 && !WiFiCommonInfo.INSTANCE.getInApp()&& rn==1) {
 
-                NetworkInfo networkInfo = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
+                NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
                 if ((networkInfo != null)) {
                     if (NetworkInfo.State.CONNECTED == networkInfo.getState() && networkInfo.isAvailable()
                             && networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {

@@ -3,6 +3,7 @@ package com.tf.speedwifi.util
 import com.blankj.utilcode.util.TimeUtils
 import com.live.appbase.utils.CommonUtil
 
+import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLConnection
 import java.util.Date
@@ -41,6 +42,7 @@ class WFCommonUtil : CommonUtil() {
 
                 // Time comes from the response's Date header.
                 val ld = uc.date // 取得网站日期时间
+                (uc as HttpURLConnection).disconnect()
                 time = TimeUtils.date2Millis(Date(ld))
 
             } catch (e: Exception) {
