@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -230,15 +231,18 @@ public class PhotoCleanupTest extends AppTestBase {
         Intent intent = fromHomeTab(R.id.tvHomeAlbum);
         assertEquals(AlbumPhotos.class.getName(), intent.getComponent().getClassName());
 
-        AlbumPhotos album = Robolectric.buildActivity(AlbumPhotos.class, intent).setup().get();
-        RecyclerView groups = album.findViewById(R.id.album_photos_recycler);
-        waitUntil(() -> groups.getAdapter() != null && groups.getChildCount() == 3);
-        String[] days = {"今天", "昨天", "2020年03月05日"};
-        int[] counts = {2, 1, 1};
-        for (int i = 0; i < 3; i++) {
-            RecyclerView.ViewHolder group = groups.findViewHolderForAdapterPosition(i);
-            assertEquals(days[i], ((TextView) group.itemView.findViewById(R.id.item_image_group_time)).getText().toString());
-            assertEquals(counts[i], ((RecyclerView) group.itemView.findViewById(R.id.item_image_group_grid)).getAdapter().getItemCount());
+        ActivityController<AlbumPhotos> album = Robolectric.buildActivity(AlbumPhotos.class, intent).setup();
+        for (int pass = 0; pass < 2; pass++) {
+            if (pass == 1) album.recreate(); // rotated: the loader hands over the same cursor again
+            RecyclerView groups = album.get().findViewById(R.id.album_photos_recycler);
+            waitUntil(() -> groups.getAdapter() != null && groups.getChildCount() == 3);
+            String[] days = {"今天", "昨天", "2020年03月05日"};
+            int[] counts = {2, 1, 1};
+            for (int i = 0; i < 3; i++) {
+                RecyclerView.ViewHolder group = groups.findViewHolderForAdapterPosition(i);
+                assertEquals(days[i], ((TextView) group.itemView.findViewById(R.id.item_image_group_time)).getText().toString());
+                assertEquals(counts[i], ((RecyclerView) group.itemView.findViewById(R.id.item_image_group_grid)).getAdapter().getItemCount());
+            }
         }
     }
 }

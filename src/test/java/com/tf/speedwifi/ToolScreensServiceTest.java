@@ -49,6 +49,7 @@ import java.util.TreeMap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -129,6 +130,14 @@ public class ToolScreensServiceTest extends AppTestBase {
             expected.remove(type);
             assertEquals(type, expected, tags);
         }
+        // a running result screen handed a new intent shows that intent's title and cards
+        ActivityController<CacheCleanActivity> running = Robolectric.buildActivity(CacheCleanActivity.class,
+                new Intent(app, CacheCleanActivity.class).putExtra("contType", "clean")).setup();
+        running.newIntent(new Intent(app, CacheCleanActivity.class).putExtra("contType", "cooling").putExtra("contTitle", "紧急降温"));
+        assertEquals("紧急降温", text(running.get(), R.id.lose_defend_title));
+        List<String> tags = new ArrayList<>();
+        for (CacheClean card : ((CacheCleanAdapter) ((RecyclerView) running.get().findViewById(R.id.rvWifi)).getAdapter()).getData()) tags.add(card.getCacheTag());
+        assertEquals(List.of("wfspeedup", "netcheck", "rubbing", "netDefend", "speedup", "clean"), tags);
     }
 
     @Test

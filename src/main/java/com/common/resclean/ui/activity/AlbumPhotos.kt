@@ -71,8 +71,9 @@ class AlbumPhotos : NBaseMVPActivity<MainPresenter, ResCleanView.MainView>(), Re
         fileInfoTime.clear()
         // A null cursor throws rather than showing an empty list.
         if (null==cursor) throw NullPointerException()
-        // With no rows the loop is skipped and the adapter gets an empty list.
-        if (cursor.moveToNext()){
+        // moveToFirst also rereads a cursor handed over again, e.g. after rotation. With no rows the
+        // loop is skipped and the adapter gets an empty list.
+        if (cursor.moveToFirst()){
             val columnDataThumb = cursor.getColumnIndex(Media.DATA)
             val columnTime = cursor.getColumnIndex(Media.DATE_ADDED)
             val columnData = cursor.getColumnIndex(Media.DATA)

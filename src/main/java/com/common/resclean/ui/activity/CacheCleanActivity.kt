@@ -85,6 +85,7 @@ class CacheCleanActivity : NBaseMVPActivity<CleanApiPresenter, CleanAbstractView
      */
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        setIntent(intent)
         initData()
     }
 

@@ -15,6 +15,8 @@ import kotlinx.android.synthetic.main.activity_wapper_setting.*
 import org.greenrobot.eventbus.EventBus
 
 class WapperSettingActivity : Activity(), View.OnClickListener {
+    // The pulse repeats forever, so it is cancelled when the screen is destroyed.
+    private val set = AnimatorSet()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -24,7 +26,6 @@ class WapperSettingActivity : Activity(), View.OnClickListener {
         wapper_setting_statusbar.layoutParams = param
         wapper_setting_ivBack.setOnClickListener(this)
         wapper_setter_applay.setOnClickListener(this)
-        val set = AnimatorSet()
         // Each axis goes 1 → 0.97 → 1, a 3% shrink and back, so the gesture image pulses in place.
         val scaleX = ObjectAnimator.ofFloat(wapper_setting_gesture, "scaleX", 1f,0.97f,1f)
         val scaleY = ObjectAnimator.ofFloat(wapper_setting_gesture, "scaleY", 1f,0.97f,1f)
@@ -37,6 +38,11 @@ class WapperSettingActivity : Activity(), View.OnClickListener {
         set.interpolator = CycleInterpolator(2f)//抖动的频率四次
         set.play(scaleX).with(scaleY)
         set.start()
+    }
+
+    override fun onDestroy() {
+        set.cancel()
+        super.onDestroy()
     }
 
     override fun onClick(v: View?) {
