@@ -66,7 +66,11 @@ public abstract class AppTestBase {
             c.setNotificationUri(getContext().getContentResolver(), uri);  // loaders reload on a change
             return c;
         }
-        @Override public Uri insert(Uri uri, ContentValues v) { return ContentUris.withAppendedId(uri, db.insert(table(uri), null, v)); }
+        @Override public Uri insert(Uri uri, ContentValues v) {
+            Uri row = ContentUris.withAppendedId(uri, db.insert(table(uri), null, v));
+            getContext().getContentResolver().notifyChange(uri, null);
+            return row;
+        }
         @Override public int delete(Uri uri, String sel, String[] args) {
             int rows = db.delete(table(uri), sel, args);
             getContext().getContentResolver().notifyChange(uri, null);

@@ -185,20 +185,27 @@ public class ChatFileCleanTest extends AppTestBase {
     void mediaCleanup(Uri uri, String ext, int row, Class<? extends Activity> cls, int listId, int clearId) throws Exception {
         mediaRows(uri, PICS + "1" + ext, DAY, PICS + "2" + ext, DAY - 60, PICS + "3" + ext, DAY - 3 * 86400, SD + "DCIM/x" + ext, DAY);
         RecyclerView groups = openDetail(row, cls, listId, clearId);
+        insertRows(uri, PICS + "4" + ext, DAY - 120); // taken while the screen is open: joins its day once
+        waitFor(() -> groups.getChildCount() == 2
+                && ((RecyclerView) groups.getChildAt(0).findViewById(R.id.item_image_group_grid)).getChildCount() == 3);
         for (int g = 0; g < 2; g++) {
             ((RecyclerView) groups.getChildAt(g).findViewById(R.id.item_image_group_grid)).getChildAt(0).performClick();
         }
         groups.getRootView().findViewById(clearId).performClick();
         waitFor(() -> groups.getChildCount() == 1);
-        assertEquals(1, ((RecyclerView) groups.getChildAt(0).findViewById(R.id.item_image_group_grid)).getChildCount());
+        assertEquals(2, ((RecyclerView) groups.getChildAt(0).findViewById(R.id.item_image_group_grid)).getChildCount());
         assertFalse(new File(PICS + "1" + ext).exists() || new File(PICS + "3" + ext).exists());
         assertTrue(new File(PICS + "2" + ext).exists());
-        assertEquals(2, count(uri)); // the kept one and the row outside the chat folder
+        assertEquals(3, count(uri)); // the kept two and the row outside the chat folder
     }
 
     /** Pairs of path, DATE_ADDED: writes the file (if in PICS) and inserts its media row. */
     static void mediaRows(Uri uri, Object... pathAndTime) throws IOException {
         Robolectric.buildContentProvider(MediaProvider.class).create("media");
+        insertRows(uri, pathAndTime);
+    }
+
+    static void insertRows(Uri uri, Object... pathAndTime) throws IOException {
         for (int i = 0; i < pathAndTime.length; i += 2) {
             String path = (String) pathAndTime[i];
             if (path.startsWith(PICS)) write(path, 100 + i);

@@ -56,7 +56,8 @@ class AlbumPhotosRepetitionActivity : NBaseMVPActivity<MainPresenter, ResCleanVi
     /** 列表：时间 */
     private val fileInfoTime = ArrayList<Long>()
      /**
-      * Filled from background threads and read on the UI thread and by the click handlers.
+      * Filled from background threads and read on the UI thread and by the click handlers, each
+      * holding the list's lock.
       */
      var fileRepetitionInfo = ArrayList<ImageTime>()
      var fileInfoCount = ArrayList<ImageTime>()
@@ -117,7 +118,7 @@ class AlbumPhotosRepetitionActivity : NBaseMVPActivity<MainPresenter, ResCleanVi
                 return@setOnClickListener
             }
 
-            val intentData = CommonUtil.getGson().toJson(fileRepetitionInfo)
+            val intentData = synchronized(fileRepetitionInfo) { CommonUtil.getGson().toJson(fileRepetitionInfo) }
             val intent = Intent(this, PhotosRepetitionActivity::class.java)
             intent.putExtra("intentData" ,intentData)
             intent.putExtra("intentType" ,1)
@@ -129,7 +130,7 @@ class AlbumPhotosRepetitionActivity : NBaseMVPActivity<MainPresenter, ResCleanVi
                 ToastUtils.showLong("没有发现连拍的照片")
                 return@setOnClickListener
             }
-            val intentData = CommonUtil.getGson().toJson(fileContinueInfos)
+            val intentData = synchronized(fileContinueInfos) { CommonUtil.getGson().toJson(fileContinueInfos) }
             val intent = Intent(this, PhotosRepetitionActivity::class.java)
             intent.putExtra("intentData" ,intentData)
             intent.putExtra("intentType" ,2)
@@ -184,10 +185,9 @@ class AlbumPhotosRepetitionActivity : NBaseMVPActivity<MainPresenter, ResCleanVi
         fileContinueInfos.clear()
         imageTimePre = null
         imageTimeCPre = null
-        // The loader hands over a cursor positioned before the first row, so this first moveToNext
-        // lands on the newest image. The pass only fills fileInfoCount, which the estimates and
-        // the progress text use as the total.
-        if (cursor!!.moveToNext()){
+        // moveToFirst lands on the newest image, also for a cursor handed over again. The pass only
+        // fills fileInfoCount, which the estimates and the progress text use as the total.
+        if (cursor!!.moveToFirst()){
             // 获取指定列的索引
             val photoPathIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA)
             // Holds DATE_ADDED in seconds, not a size.
@@ -285,15 +285,17 @@ class AlbumPhotosRepetitionActivity : NBaseMVPActivity<MainPresenter, ResCleanVi
                             if (isSamePhotos(imageTimePre!!.filePath,path)){
 
                     //重复图片
-                                if (!fileRepetitionInfo.contains(imageBean)){
-                                    sumLengthNum += file.length()
-                                    fileRepetitionInfo.add(imageBean)
+                                synchronized(fileRepetitionInfo) {
+                                    if (!fileRepetitionInfo.contains(imageBean)){
+                                        sumLengthNum += file.length()
+                                        fileRepetitionInfo.add(imageBean)
 
-                                }
-                                if (!fileRepetitionInfo.contains(imageTimePre)){
-                                    val file1 = File(imageTimePre!!.filePath)
-                                    sumLengthNum += file1.length()
-                                    fileRepetitionInfo.add(imageTimePre!!)
+                                    }
+                                    if (!fileRepetitionInfo.contains(imageTimePre)){
+                                        val file1 = File(imageTimePre!!.filePath)
+                                        sumLengthNum += file1.length()
+                                        fileRepetitionInfo.add(imageTimePre!!)
+                                    }
                                 }
 
                                 imageTimePre = imageBean
@@ -308,7 +310,7 @@ class AlbumPhotosRepetitionActivity : NBaseMVPActivity<MainPresenter, ResCleanVi
                                     // three or fewer entries. Later matches update the counts but
                                     // not the grid.
                                     if (fileRepetitionInfo.size<=3){
-                                        adapter!!.setData(fileRepetitionInfo)
+                                        synchronized(fileRepetitionInfo) { adapter!!.setData(fileRepetitionInfo) }
                                         adapter!!.notifyDataSetChanged()
                                     }
                                     // After a match the remaining time is estimated at 8 seconds
@@ -409,7 +411,7 @@ class AlbumPhotosRepetitionActivity : NBaseMVPActivity<MainPresenter, ResCleanVi
                                 }else{
                                     Log.i("APhotos", "dateC:abs:" + abs(raw))
                                     if (!fileContinueInfos.contains(imageBean)){
-                                        fileContinueInfos.add(imageBean)
+                                        synchronized(fileContinueInfos) { fileContinueInfos.add(imageBean) }
                                         Log.i("APhotos", "dateC:fi-filepath:" + imageBean.filePath)
 
                                         findViewById<RecyclerView>(R.id.redundance_photos_recycler).postDelayed({
@@ -420,7 +422,7 @@ class AlbumPhotosRepetitionActivity : NBaseMVPActivity<MainPresenter, ResCleanVi
                                     }
                                     if (!fileContinueInfos.contains(imageTimeCPre)){
                                         Log.i("APhotos", "dateC:preModel-filepath:" + imageTimeCPre!!.filePath)
-                                        fileContinueInfos.add(imageTimeCPre!!)
+                                        synchronized(fileContinueInfos) { fileContinueInfos.add(imageTimeCPre!!) }
                                     }
 
                                     // The reference moves forward inside a burst, so a chain of
@@ -454,7 +456,7 @@ class AlbumPhotosRepetitionActivity : NBaseMVPActivity<MainPresenter, ResCleanVi
         option.inSampleSize = 7
         option.inJustDecodeBounds = false
         val inputStream = contentResolver.openInputStream(Uri.fromFile(file))
-        return BitmapFactory.decodeStream(inputStream, null, option)
+        return inputStream.use { BitmapFactory.decodeStream(it, null, option) }
     }
 
     // 格式化文件大小
@@ -540,6 +542,7 @@ class AlbumPhotosRepetitionActivity : NBaseMVPActivity<MainPresenter, ResCleanVi
             Imgproc.cvtColor(mTemplate, mResult, Imgproc.COLOR_BGR2GRAY)
 
             val res = comPareHist(dstSource, mResult)//直方图比较方法
+            listOf(mSource, mTemplate, mResult, dstSource).forEach { it.release() }
             // Images count as the same only when the HISTCMP_CORREL result is at least 0.90.
             // Decode or conversion errors fall through to false.
             if (res >=0.90){

@@ -147,15 +147,17 @@ class WXImageRepetition() : NBaseMVPActivity<MainPresenter?, ResCleanView.MainVi
             }
             listSelect.add(fileInfo)
         }
-        // Nothing is deleted when no item is selected; a toast asks the user to pick files.
+        // Nothing is deleted when no item is selected; a toast asks the user to pick files, and
+        // later loads are taken again.
         if (listSelect.size <= 0) {
+            isCleanClickFlag = false
             ToastUtils.showLong("请选择要删除的文件~")
             return
         }
         // Each selected image is removed from disk and its MediaStore row is matched by its DATA
-        // path.
-        for (fileInfo in listSelect) {
-            fileInfo!!.imageFile.delete()
+        // path. An image that cannot be deleted stays in its group.
+        for (fileInfo in ArrayList(listSelect)) {
+            if (!fileInfo!!.imageFile.delete()) { listSelect.remove(fileInfo); continue }
             contentResolver.delete(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 MediaStore.MediaColumns.DATA + "=?",
@@ -227,9 +229,12 @@ class WXImageRepetition() : NBaseMVPActivity<MainPresenter?, ResCleanView.MainVi
         if (isCleanClickFlag) {
             return
         }
-        // On a fresh cursor moveToNext moves to the first row; with no rows the grouping is
+        // Each load groups the current rows afresh.
+        fileInfos.clear()
+        fileInfoTime.clear()
+        // moveToFirst also rereads a cursor handed over again; with no rows the grouping is
         // skipped and the adapter still receives fileInfos.
-        if (cursor!!.moveToNext()) {
+        if (cursor!!.moveToFirst()) {
             // 获取图片的路径
             val thumbPathIndex = cursor.getColumnIndex(MediaStore.MediaColumns.DATA)
             val dateAddedColumn = cursor.getColumnIndex(MediaStore.Images.Media.DATE_ADDED)

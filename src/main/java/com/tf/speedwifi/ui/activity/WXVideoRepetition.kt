@@ -139,15 +139,16 @@ class WXVideoRepetition : NBaseMVPActivity<MainPresenter?, ResCleanView.MainView
             }
         }
 
-        // isCleanClickFlag is already set at this point, so later loads stay suppressed even when
-        // nothing was selected.
+        // With nothing selected the flag is cleared again, so later loads are taken.
         if (selectList.size <= 0) {
+            isCleanClickFlag = false
             ToastUtils.showLong("请选择要删除的文件~")
             return
         }
         // Each file is removed from disk, and its MediaStore row is removed by its path as well.
-        for (file in selectList) {
-            file.imageFile.delete()
+        // A file that cannot be deleted stays in its group.
+        for (file in ArrayList(selectList)) {
+            if (!file.imageFile.delete()) { selectList.remove(file); continue }
             contentResolver.delete(
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 MediaStore.MediaColumns.DATA + "=?",
@@ -215,19 +216,21 @@ class WXVideoRepetition : NBaseMVPActivity<MainPresenter?, ResCleanView.MainView
     }
 
     /**
-     * Once a clean has been clicked, every later delivery is skipped, including the one triggered
-     * by the MediaStore deletes. fileInfos is never cleared here, so rebuilding it would append
-     * every group a second time. The flag is never reset in this class.
+     * Once selected files have been cleaned, every later delivery is skipped, including the one
+     * triggered by the MediaStore deletes. Any other load groups the current rows afresh.
      */
     override fun onLoadFinished(loader: Loader<Cursor>, c: Cursor?) {
         if (isCleanClickFlag)
             return
+        fileInfos.clear()
+        fileInfoTime.clear()
         if (c == null) {
             throw NullPointerException()
         } else {
-            // The first moveToNext both checks for an empty cursor and positions on row one for
-            // the do-while. An empty result still reaches setData with the current list.
-            if (c.moveToNext()) {
+            // moveToFirst both checks for an empty cursor and positions on row one for the
+            // do-while, also for a cursor handed over again. An empty result still reaches setData
+            // with the current list.
+            if (c.moveToFirst()) {
                 val columnIndex: Int = c.getColumnIndex(MediaStore.MediaColumns.DATA)
                 val dateFiledIndex: Int = c.getColumnIndex(MediaStore.MediaColumns.DATE_ADDED)
                 var columnIndex2: Int = c.getColumnIndex(MediaStore.MediaColumns.DATA)
