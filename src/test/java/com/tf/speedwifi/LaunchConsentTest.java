@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** J1: launch and consent, from SplashActivity. */
@@ -81,9 +82,13 @@ public class LaunchConsentTest extends AppTestBase {
         assertFalse(CommonInfo.INSTANCE.getProtocolFlag());
         assertTrue(server.requestLog().isEmpty());
 
-        splash = launch();
+        ActivityController<SplashActivity> rotated = Robolectric.buildActivity(SplashActivity.class).setup();
+        rotated.recreate();
+        idle();
+        splash = rotated.get();
         consent = consent(splash);
         assertNotNull("the dialog comes back after a disagree", consent);
+        assertEquals("one dialog after a rotation", List.of(consent), splash.getSupportFragmentManager().getFragments());
         server.setConfigValue("appDes", "described by the server");
         consent.getDialog().findViewById(R.id.dialog_protocol_agree).performClick();
         idle();

@@ -189,7 +189,7 @@ public class MainScreenTest extends AppTestBase {
         tap(main, R.id.setting_page_about);
         assertEquals(SettingActivity.class.getName(), next(main));
         SettingActivity about = Robolectric.setupActivity(SettingActivity.class);
-        assertEquals(CommonInfo.INSTANCE.getAppConfig().getAppDes().replace(" ", "\\\n"), text(about, R.id.setting_app_des));
+        assertEquals(CommonInfo.INSTANCE.getAppConfig().getAppDes().replace(" ", "\n"), text(about, R.id.setting_app_des));
         assertEquals(WFCommonUtil.Companion.getAppVersion(), text(about, R.id.setting_app_version));
         tap(about, R.id.llSettingAgreement);
         assertEquals(UserAgreeActivity.class.getName(), next(about));

@@ -39,6 +39,10 @@ public class VideoTabTest extends AppTestBase {
         assertEquals(1, page.getChildCount());
         CpuAdView feed = (CpuAdView) page.getChildAt(0);
         assertTrue(((TextView) feed.getChildAt(0)).getText().toString().contains("1094"));
+        main.findViewById(R.id.llWiFi).performClick();
+        main.findViewById(R.id.llVideo).performClick();
+        idle();
+        assertEquals("shown again: the feed is replaced, not added", 1, page.getChildCount());
 
         main.findViewById(R.id.ivVPower).performClick();
         idle();

@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.tf.speedwifi.receive.NetStatusChangeReceive;
 import com.tf.speedwifi.ui.activity.MainActivity;
 import com.tf.speedwifi.ui.activity.WifiDetailActivity;
 import com.tf.speedwifi.ui.fragment.WifiFragment;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 /** J5: the WiFi tab of MainActivity, its panels, list and detail page. */
@@ -152,12 +154,18 @@ public class WifiTabTest extends AppTestBase {
             assertEquals(names[i], text(rv.getChildAt(i), R.id.tvWifiName));
             assertEquals(R.drawable.icon_wifi_item_three_tag, icon(rv.getChildAt(i), R.id.ivWifiSignal));
         }
+        connectTo(null); // left Home: it can be chosen again
+        broadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, net(false)));
+        assertEquals(4, rv.getChildCount());
+        assertEquals("Home", text(rv.getChildAt(0), R.id.tvWifiName));
     }
 
     @Test
     public void panelsFollowTheBroadcastsAndPullToRefresh() throws Exception {
         connectTo(null);
-        MainActivity main = openTab();
+        ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        MainActivity main = mc.get();
         View tab = tab(main);
         assertPanel(tab, R.id.llNoWifi);
         assertEquals("网络不可用", text(tab, R.id.tvWifiName));
@@ -187,6 +195,13 @@ public class WifiTabTest extends AppTestBase {
         idle();
         Intent ask = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, ask.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")[0]);
+        assertEquals("one receiver after a refresh", 1, netReceivers());
+        mc.pause().stop().destroy();
+        assertEquals(0, netReceivers());
+    }
+
+    private static long netReceivers() {
+        return shadowOf(app()).getRegisteredReceivers().stream().filter(w -> w.broadcastReceiver instanceof NetStatusChangeReceive).count();
     }
 
     private static void assertPanel(View tab, int shown) {

@@ -106,6 +106,7 @@ class MainActivity : NBaseMVPActivity<MainPresenter, MainAbstractView.MainView>(
         // RxPermissions emits a single Boolean for the whole group, true only when all four are
         // granted.
         if (!fullPermission && timeQXTo2Min) {
+            WiFiCommonInfo.saveQXTime(System.currentTimeMillis())
             mRxPermissions!!.request(
 
                     android.Manifest.permission.READ_PHONE_STATE,

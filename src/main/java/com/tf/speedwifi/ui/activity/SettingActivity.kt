@@ -32,8 +32,8 @@ class SettingActivity : YXBaseActivity(), View.OnClickListener {
         findViewById<LinearLayout>(R.id.llSettingPrivacy).setOnClickListener(this)
         findViewById<ImageView>(R.id.setting_logo).setOnClickListener(this)
         // appConfig must already be set when this screen opens, or the !! throws. Each space in
-        // appDes is replaced by a backslash followed by a line break.
-        findViewById<TextView>(R.id.setting_app_des).setText(CommonInfo.appConfig!!.appDes.replace(" ", "\\\n").replace(" ", "\\\n").replace(" ", "\\\n"))
+        // appDes is replaced by a line break.
+        findViewById<TextView>(R.id.setting_app_des).setText(CommonInfo.appConfig!!.appDes.replace(" ", "\n").replace(" ", "\n").replace(" ", "\n"))
         findViewById<TextView>(R.id.setting_app_version).setText(WFCommonUtil.appVersion)
     }
 

@@ -118,11 +118,14 @@ public class WifiDetailActivity extends BaseActivity {
             // percentage.
             level = WifiManager.calculateSignalLevel(scanResult.level, 4);
         } else if (wifiInfo != null) {
+            wifi_detail_title.setText(wifiInfo.getSSID().replace("\"", ""));
             level = WifiManager.calculateSignalLevel(wifiInfo.getRssi(), 4);
             String networkIp =
                     Formatter.formatIpAddress(wifiInfo.getIpAddress());
             WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             List<WifiConfiguration> configurationList = wifiManager.getConfiguredNetworks();
+            // With Wi-Fi off the saved networks are unavailable and the row stays unchanged.
+            if (configurationList == null) configurationList = java.util.Collections.emptyList();
             for (WifiConfiguration config : configurationList) {
                 // Saved SSIDs are quoted, so quotes are stripped on both sides before comparing.
                 // The networkId must also match.
@@ -137,7 +140,7 @@ public class WifiDetailActivity extends BaseActivity {
                         encrp = "EAP";
                         tvWifiEncryption.setText(encrp);
                     } else {
-                        encrp = config.wepKeys[0] != null ? "EAP" : "NO";
+                        encrp = config.wepKeys[0] != null ? "WEP" : "NO";
                         tvWifiEncryption.setText(encrp);
                     }
                 }
@@ -166,8 +169,8 @@ public class WifiDetailActivity extends BaseActivity {
             // Empty capabilities leave the encryption row unchanged.
             if (!TextUtils.isEmpty(networkCapabilities)) {
                 // WPA2 is tested before WPA because any string containing "WPA2" also contains
-                // "WPA".
-                if (networkCapabilities.contains("WPA2") || networkCapabilities.contains("wpa2")) {
+                // "WPA". Newer platforms write WPA2 and WPA3 as "RSN".
+                if (networkCapabilities.contains("WPA2") || networkCapabilities.contains("wpa2") || networkCapabilities.contains("RSN")) {
                     encrp = "WPA2";
                     tvWifiEncryption.setText(encrp);
                 } else if (networkCapabilities.contains("WPA") || networkCapabilities.contains("wpa")) {

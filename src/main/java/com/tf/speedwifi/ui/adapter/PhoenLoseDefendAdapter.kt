@@ -61,10 +61,9 @@ class PhoenLoseDefendAdapter : RecyclerView.Adapter<PhoenLoseDefendAdapter.ViewH
     }
 
     fun addData(info: ArrayList<LoseDefend>) {
-        // The check is on the whole list: all items are appended unless every one is already
-        // present.
+        // Only the items not already present, by equals, are appended.
         if (!this.loseDefendList.containsAll(info))
-            this.loseDefendList.addAll(info)
+            this.loseDefendList.addAll(info.filter { !this.loseDefendList.contains(it) })
         notifyDataSetChanged()
     }
 

@@ -43,6 +43,21 @@ public class PrivacyDialogFragment extends DialogFragment {
     }
 
     /**
+     * Used when the system re-creates the dialog, e.g. after a rotation. That copy has no callback,
+     * so it closes itself and the screen shows a new one.
+     */
+    public PrivacyDialogFragment() {
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (onClikerInterface == null) {
+            dismiss();
+        }
+    }
+
+    /**
      * 宽度
      */
     public int getWidth() {

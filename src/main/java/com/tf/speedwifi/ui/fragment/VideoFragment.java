@@ -44,9 +44,9 @@ public class VideoFragment extends NBaseMVPFragment {
     private CpuAdView mCpuView;
 
     /**
-     * Builds the content ad view and adds it to video_layout; each call creates a new view. userId
-     * is a fresh 16-character hex id per call: a 36-character UUID minus its 4 dashes leaves 32
-     * hex digits, and the first 16 are kept.
+     * Builds the content ad view and adds it to video_layout; each call replaces the view of the
+     * call before, which is removed and destroyed. userId is a fresh 16-character hex id per call:
+     * a 36-character UUID minus its 4 dashes leaves 32 hex digits, and the first 16 are kept.
      */
     private void initContentPage() {
         final String userId = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
@@ -56,6 +56,10 @@ public class VideoFragment extends NBaseMVPFragment {
                 .setCustomUserId(userId)
                 .build();
 
+        if (mCpuView != null) {
+            video_layout.removeView(mCpuView);
+            mCpuView.onDestroy();
+        }
         mCpuView = new CpuAdView(getContext(), APP_ID, CHANNEL_ID, requestParam);
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(

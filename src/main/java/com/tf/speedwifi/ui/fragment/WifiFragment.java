@@ -228,6 +228,8 @@ public class WifiFragment extends BaseFragment {
         // getActiveNetworkInfo returns null with no active network. That case and any
         // non-connected or unavailable state take the else branch.
         info = manager.getActiveNetworkInfo();
+        // Only a Wi-Fi connection sets ssid again below, so a network left behind is listed.
+        ssid = null;
         if (info != null && NetworkInfo.State.CONNECTED == info.getState() && info.isAvailable()) {//网络已经连接
             if (info.getType() == ConnectivityManager.TYPE_WIFI) {
                 wifiInfo = wifiManager.getConnectionInfo();
@@ -287,6 +289,10 @@ public class WifiFragment extends BaseFragment {
     }
 
     private void initReceive() {
+        // Each refresh registers a new receiver, so the one before it is unregistered first.
+        if (netStatusChangeReceive != null) {
+            getActivity().unregisterReceiver(netStatusChangeReceive);
+        }
         netStatusChangeReceive = new NetStatusChangeReceive();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
@@ -389,6 +395,14 @@ public class WifiFragment extends BaseFragment {
             ivWFPower.setVisibility(View.GONE);
         }else {
             ivWFPower.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (netStatusChangeReceive != null) {
+            getActivity().unregisterReceiver(netStatusChangeReceive);
         }
     }
 

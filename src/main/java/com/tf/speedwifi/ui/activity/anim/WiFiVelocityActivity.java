@@ -86,7 +86,7 @@ public class WiFiVelocityActivity extends BaseActivity {
         anim_velocity_netnum_up.withNumber(resultSpeedU, (float) 0, countUStr);
         anim_velocity_netnum_up.setDuration((long) 600);
         anim_velocity_netnum_up.start();
-        anim_velocity_netnum_delayed.withNumber(resultDelayed, (float) 0, "kbps");
+        anim_velocity_netnum_delayed.withNumber(resultDelayed, (float) 0, "ms");
         anim_velocity_netnum_delayed.setDuration((long) 600);
         anim_velocity_netnum_delayed.start();
 
