@@ -48,7 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J13: chat-file cleanup from the Home tab, on files under the chat app's fixed folders. */
+/** Chat-file cleanup from the Home tab, on files under the chat app's fixed folders. */
 @RunWith(RobolectricTestRunner.class)
 // LEGACY: NATIVE BitmapFactory.decodeFile needs java.io opened on Java 17
 @GraphicsMode(GraphicsMode.Mode.LEGACY)

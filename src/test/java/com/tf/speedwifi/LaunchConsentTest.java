@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J1: launch and consent, from SplashActivity. */
+/** Launch and consent, from SplashActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchConsentTest extends AppTestBase {
 

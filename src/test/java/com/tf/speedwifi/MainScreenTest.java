@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-/** J3 MainActivity (tabs, settings page, back key, update), J4 its Home tab, J15 the about page. */
+/** MainActivity (tabs, settings page, back key, update), its Home tab, the about page. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends AppTestBase {
 

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J14: notification cleanup, reached from the Home tab, opens the app-management settings. */
+/** Notification cleanup, reached from the Home tab, opens the app-management settings. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeCleanTest extends AppTestBase {
 

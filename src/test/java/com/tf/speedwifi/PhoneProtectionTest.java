@@ -44,7 +44,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J8: the power icon, the list of protections still off, and fixing each one. */
+/** The power icon, the list of protections still off, and fixing each one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PhoneProtectionTest.Wallpapers.class)
 public class PhoneProtectionTest extends AppTestBase {

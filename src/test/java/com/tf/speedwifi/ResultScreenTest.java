@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J16: FinishActivity per CodeManager.FINISH_* code in "num"; LockActivity's layout. */
+/** FinishActivity per CodeManager.FINISH_* code in "num"; LockActivity's layout. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultScreenTest {
 

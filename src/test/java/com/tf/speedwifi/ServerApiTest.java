@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** J2: WFApiPresenter's calls through RetrofitManagerUtils and WFCommonInterceptor to the server and back. */
+/** WFApiPresenter's calls through RetrofitManagerUtils and WFCommonInterceptor to the server and back. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerApiTest extends AppTestBase {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J9: the Video tab fills its page with the content feed once shown; its two icons work. */
+/** The Video tab fills its page with the content feed once shown; its two icons work. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTabTest extends AppTestBase {
 

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
-/** J5: the WiFi tab of MainActivity, its panels, list and detail page. */
+/** The WiFi tab of MainActivity, its panels, list and detail page. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiTabTest extends AppTestBase {
 

@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J17: a scaled gap between characters unless both are Latin letters; getText gives the original. */
+/** A scaled gap between characters unless both are Latin letters; getText gives the original. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeTextViewSpaceTest {
 
