@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Environment;
@@ -70,7 +71,7 @@ public class ToolScreensServiceTest extends AppTestBase {
         startService();
         main.findViewById(R.id.llCCleaner).performClick();
         ScanningActivity denied = Robolectric.buildActivity(ScanningActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        denied.onRequestPermissionsResult(0, new String[0], new int[]{-1, -1}); // storage refused
+        denied.onRequestPermissionsResult(0, new String[0], new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED}); // storage refused
         assertTrue(denied.isFinishing());
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);

@@ -68,8 +68,8 @@ public class HomeKeyEventBroadCastReceiver extends BroadcastReceiver {
             int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS,
                     BatteryManager.BATTERY_STATUS_UNKNOWN);
             Log.i(TAG, "BATTERYBroadcastReceiver => status :: " + status);
-            int reason = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_UNKNOWN);
-            Log.i(TAG, "BATTERYBroadcastReceiver => health :: " + reason);
+            int health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_UNKNOWN);
+            Log.i(TAG, "BATTERYBroadcastReceiver => health :: " + health);
 
             //sd卡信息
             StatFs sf = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
@@ -142,7 +142,7 @@ public class HomeKeyEventBroadCastReceiver extends BroadcastReceiver {
                 ActivityUtils.startActivityBackground(context, intentCool, WFCommonUtil.Companion.getAppSideTime());
             }
 
-            if (reason == 3 && !WiFiCommonInfo.INSTANCE.getInApp()&& rn==3) {
+            if (health == BatteryManager.BATTERY_HEALTH_OVERHEAT && !WiFiCommonInfo.INSTANCE.getInApp()&& rn==3) {
                 Intent intentCool = new Intent(context, AppSideWindowActivity.class);
                 intentCool.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intentCool.putExtra("sideToast", "当前手机温度过高，\n建议立即开启手机降温！");

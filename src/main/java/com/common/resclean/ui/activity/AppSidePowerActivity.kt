@@ -104,8 +104,8 @@ fun getTimeAm(time:Long):String{
     val c=Calendar.getInstance()
     c.time=Calendar.getInstance().time
     return when(c.get(Calendar.AM_PM)){
-        0->"上午"
-        1->"下午"
+        Calendar.AM->"上午"
+        Calendar.PM->"下午"
         else -> ""
     }
 }

@@ -3,6 +3,7 @@ package com.common.resclean.ui.activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -38,7 +39,7 @@ class CacheCleanActivity : NBaseMVPActivity<CleanApiPresenter, CleanAbstractView
     override fun init(savedInstanceState: Bundle?) {
         findViewById<ImageView>(R.id.lose_defend_ivback).setOnClickListener(this);
 
-        var layoutParams = LinearLayout.LayoutParams(-1, -2)
+        var layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         layoutParams.height = CommonUtil.getStatusBarHeight(this)
         findViewById<View>(R.id.cache_clean_statusbar).layoutParams = layoutParams
 

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.provider.Settings
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -21,7 +22,7 @@ class NoticeCleanActivity : Activity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_notice_clean)
 
-        var layoutParams = RelativeLayout.LayoutParams(-1, -2)
+        var layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         layoutParams.height = CommonUtil.getStatusBarHeight(this)
         findViewById<View>(R.id.notice_clean_statusbar).layoutParams = layoutParams
 

@@ -42,6 +42,7 @@ import org.opencv.android.BaseLoaderCallback
 import org.opencv.android.LoaderCallbackInterface
 import org.opencv.android.OpenCVLoader
 import org.opencv.android.Utils
+import org.opencv.core.CvType
 import org.opencv.core.Mat
 import org.opencv.imgproc.Imgproc
 
@@ -514,8 +515,8 @@ class AlbumPhotosRepetitionActivity : NBaseMVPActivity<MainPresenter, ResCleanVi
         var res = 0.0
         try {
             // Both Mats are converted in place, so the caller's Mats are changed.
-            srcM.convertTo(srcM, 5)
-            desM.convertTo(desM, 5)
+            srcM.convertTo(srcM, CvType.CV_32F)
+            desM.convertTo(desM, CvType.CV_32F)
 
             res = Imgproc.compareHist(srcM, desM, Imgproc.HISTCMP_CORREL)
         } catch (e: Exception) {

@@ -10,6 +10,7 @@ import butterknife.OnClick;
 
 import com.tf.speedwifi.R;
 import com.tf.speedwifi.base.BaseActivity;
+import com.tf.speedwifi.manager.CodeManager;
 
 import java.util.Random;
 
@@ -36,12 +37,12 @@ public class FinishActivity extends BaseActivity {
         // layout declares.
         int num = getIntent().getIntExtra("num", 0);
         switch (num) {
-            case 4101://手机加速
+            case CodeManager.FINISH_MOBILE_ACCELERATE://手机加速
                 ivIcon.setImageResource(R.mipmap.ic_finish_mobile_accelerate);
                 tvTitle.setText("手机加速");
                 tvContent.setText("已为您提速5%");
                 break;
-            case 4102://手机清理
+            case CodeManager.FINISH_CLEAR://手机清理
                 ivIcon.setImageResource(R.mipmap.ic_finish_clear);
                 tvTitle.setText("手机清理");
                 // nextFloat() is in [0, 1), so the reported size changes on every visit to this
@@ -54,42 +55,42 @@ public class FinishActivity extends BaseActivity {
                 // than plain setText.
                 tvContent.setText(Html.fromHtml(getResources().getString(R.string.finish_clear, (memNum) + "MB")));
                 break;
-            case 4104://病毒查杀
+            case CodeManager.FINISH_VIRUS://病毒查杀
                 ivIcon.setImageResource(R.mipmap.ic_finish_virus);
                 tvTitle.setText("病毒查杀");
                 tvContent.setText("");
                 break;
-            case 4103://手机降温
+            case CodeManager.FINISH_COOL://手机降温
                 ivIcon.setImageResource(R.mipmap.ic_finish_cool);
                 tvTitle.setText("手机降温");
                 tvContent.setText(Html.fromHtml(getResources().getString(R.string.finish_cool, "5" + "\u2103")));
                 break;
-            case 4105://WIFI连接
+            case CodeManager.FINISH_WIFI_CONNECT://WIFI连接
                 ivIcon.setImageResource(R.mipmap.ic_finish_wifi_connect);
                 tvTitle.setText("WiFi连接成功");
                 tvContent.setText("");
                 break;
-            case 4112://WIFI连接失败
+            case CodeManager.FINISH_WIFI_FAIL://WIFI连接失败
                 ivIcon.setImageResource(R.mipmap.ic_finish_wifi_fail);
                 tvTitle.setText("WiFi连接失败");
                 tvContent.setText("");
                 break;
-            case 4097://网络加速
+            case CodeManager.FINISH_WIFI_ACCELERATE://网络加速
                 ivIcon.setImageResource(R.mipmap.ic_finish_wifi_accelerate);
                 tvTitle.setText("网络加速");
                 tvContent.setText("已为您提速5%");
                 break;
-            case 4098://网络安全检测
+            case CodeManager.FINISH_SAFETY://网络安全检测
                 ivIcon.setImageResource(R.mipmap.ic_finish_safety);
                 tvTitle.setText("安全检测");
                 tvContent.setText("");
                 break;
-            case 4100://防蹭网
+            case CodeManager.FINISH_RUBBING://防蹭网
                 ivIcon.setImageResource(R.mipmap.ic_finish_rubbing);
                 tvTitle.setText("防蹭网");
                 tvContent.setText("未检测到蹭网设备");
                 break;
-            case 4099://手机测速
+            case CodeManager.FINISH_WIFI_VELOCITY://手机测速
                 ivIcon.setImageResource(R.mipmap.ic_finish_velocity);
                 tvTitle.setText("手机测速");
                 tvContent.setText("上传速度：1Mbps" + "\n" + "下载速度：1Mbps");

@@ -44,6 +44,7 @@ import org.opencv.android.BaseLoaderCallback
 import org.opencv.android.LoaderCallbackInterface
 import org.opencv.android.OpenCVLoader
 import org.opencv.android.Utils
+import org.opencv.core.CvType
 import org.opencv.core.Mat
 import org.opencv.imgproc.Imgproc
 
@@ -324,8 +325,8 @@ class WXImageRepetition() : NBaseMVPActivity<MainPresenter?, ResCleanView.MainVi
     private fun comPareHist(srcMat: Mat?, desMat: Mat?): Double {
         var simility = 0.0
         try {
-            srcMat!!.convertTo(srcMat, 5)
-            desMat!!.convertTo(desMat, 5)
+            srcMat!!.convertTo(srcMat, CvType.CV_32F)
+            desMat!!.convertTo(desMat, CvType.CV_32F)
             // CV_COMP_CORREL gives 1.0 for identical histograms; if anything here throws, the
             // result stays 0.0.
             simility = Imgproc.compareHist(srcMat, desMat, Imgproc.CV_COMP_CORREL)

@@ -34,6 +34,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.tf.speedwifi.R;
 import com.tf.speedwifi.base.BaseFragment;
 import com.tf.speedwifi.base.BaseViewHolder;
+import com.tf.speedwifi.manager.CodeManager;
 import com.tf.speedwifi.receive.NetStatusChangeReceive;
 import com.tf.speedwifi.ui.activity.MainActivity;
 import com.tf.speedwifi.ui.activity.PhoneLoseDefendActivity;
@@ -305,18 +306,18 @@ public class WifiFragment extends BaseFragment {
             public void onNetChangeStatus(int status) {
                 // status codes come from NetStatusChangeReceive
                 switch (status) {
-                    case 257:
-                    case 259:
-                    case 261:
+                    case CodeManager.WIFI_UP:
+                    case CodeManager.WIFI_CONNECT:
+                    case CodeManager.DISCONNECT:
                         changeNetStatus();
                         break;
-                    case 258:
-                        // Only 258 also reveals the disconnect panel before the status is re-read.
-                        // 262 rebuilds just the network list.
+                    case CodeManager.WIFI_OFF:
+                        // Only WIFI_OFF also reveals the disconnect panel before the status is re-read.
+                        // WIFI_LIST_CHANGE rebuilds just the network list.
                         llDisconnect.setVisibility(View.VISIBLE);
                         changeNetStatus();
                         break;
-                    case 262:
+                    case CodeManager.WIFI_LIST_CHANGE:
                         changeWifiList();
                         break;
                 }

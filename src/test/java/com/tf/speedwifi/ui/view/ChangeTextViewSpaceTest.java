@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.text.Spanned;
 import android.text.style.ScaleXSpan;
+import android.view.View;
 import android.view.ViewGroup;
 
 import org.junit.Test;
@@ -17,8 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 public class ChangeTextViewSpaceTest {
 
     private static CharSequence shown(ChangeTextViewSpace view) {
-        view.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
-        view.measure(0, 0);  // unspecified
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         return view.getLayout().getText();
     }
