@@ -38,7 +38,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class StubServer {
 
-    /** Same key as the app's CommonUtil.AECKEY. */
+    /** Same key as the app's CommonUtil.AESKEY. */
     public static final String AES_KEY = "Wf3kLm9qTz7Rb2Xc";
     /** How far a login timestamp may be from now. */
     static final long SIGN_WINDOW_MS = 10 * 60 * 1000L;

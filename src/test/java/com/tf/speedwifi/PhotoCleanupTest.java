@@ -136,7 +136,7 @@ public class PhotoCleanupTest extends AppTestBase {
         assertEquals("3", text(screen, R.id.redundance_photos_count));
         assertEquals("0张图片待分析，还需0秒", text(screen, R.id.redundance_photos_finish_time));
         assertEquals("2张重复图片", text(screen, R.id.redundance_photos_rcount));
-        assertEquals("清理后可节省" + screen.formetFileSize(a1.length() + a2.length()) + "空间",
+        assertEquals("清理后可节省" + screen.formatFileSize(a1.length() + a2.length()) + "空间",
                 text(screen, R.id.redundance_photos_rlength));
         assertEquals("2张连拍图片", text(screen, R.id.redundance_photos_ccount));
         assertEquals(2, items(screen, R.id.redundance_photos_recycler));

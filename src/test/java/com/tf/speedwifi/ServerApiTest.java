@@ -42,14 +42,14 @@ public class ServerApiTest extends AppTestBase {
     private static final String JSON = "application/json; charset=utf-8";
 
     /** A screen that keeps what the presenter hands it. */
-    static class ViewDouble implements MainAbstractView.Splashiew, MainAbstractView.ADConfigView, YXBaseMvpView {
+    static class ViewDouble implements MainAbstractView.SplashView, MainAbstractView.ADConfigView, YXBaseMvpView {
         final List<Object> got = new ArrayList<>();
         public void onUserToken(UserToken t) { got.add(t); }
         public void onConfig(AppConfig c) { got.add(c); }
         public void userStayInfo(UserStayInfo s) { got.add(s); }
         public void allAdCode(ArrayList<AdCode> d) { got.add(d); }
         public void adPlotByAdCode(JsonData<Object> r) { got.add(r); }
-        public void berryPoint(JsonData<Object> r) { got.add(r); }
+        public void buryPoint(JsonData<Object> r) { got.add(r); }
         public MainAbstractView getAbstractView() { return new MainAbstractView(); }
 
         /** Waits until the view has had n answers and returns the last. */
@@ -90,7 +90,7 @@ public class ServerApiTest extends AppTestBase {
         assertEquals(1, stay.getWeekDayStay());
         presenter.reqAdPlotByAdCode(1002, view, app);
         assertEquals(2, ((List<?>) ((JsonData<?>) view.await(2)).getData()).size());
-        presenter.berryPoint(1002, "feed-a", 1, 3, "video", 1, 1500L, "sign", 7L, view, app);
+        presenter.buryPoint(1002, "feed-a", 1, 3, "video", 1, 1500L, "sign", 7L, view, app);
         assertEquals(200, ((JsonData<?>) view.await(3)).getCode());
         assertEquals(1, server.events().size());
         assertTrue(server.events().get(0).contains("\"adId\":\"feed-a\""));
@@ -139,9 +139,9 @@ public class ServerApiTest extends AppTestBase {
         ViewDouble view = new ViewDouble();
         long now = System.currentTimeMillis();
         String stale = "" + (now - 11 * 60 * 1000L);
-        presenter.deviceIdLogin(Utils.INSTANCE.CBCEncrypt(md5DeviceId() + stale, CommonUtil.AECKEY), 0, "", stale, view, app);
-        presenter.deviceIdLogin(Utils.INSTANCE.CBCEncrypt(md5DeviceId() + (now - 1), CommonUtil.AECKEY), 0, "", "" + now, view, app);
-        presenter.deviceIdLogin(Utils.INSTANCE.CBCEncrypt(md5DeviceId() + now, CommonUtil.AECKEY), 0, "", "" + now, view, app);
+        presenter.deviceIdLogin(Utils.INSTANCE.CBCEncrypt(md5DeviceId() + stale, CommonUtil.AESKEY), 0, "", stale, view, app);
+        presenter.deviceIdLogin(Utils.INSTANCE.CBCEncrypt(md5DeviceId() + (now - 1), CommonUtil.AESKEY), 0, "", "" + now, view, app);
+        presenter.deviceIdLogin(Utils.INSTANCE.CBCEncrypt(md5DeviceId() + now, CommonUtil.AESKEY), 0, "", "" + now, view, app);
         view.await(1);
         Thread.sleep(300);
         idle();

@@ -21,7 +21,7 @@ open class MainAbstractView {
         fun onDownloadFail(message: String)
     }
 
-    interface Splashiew : BaseBookView {
+    interface SplashView : BaseBookView {
         fun onUserToken(userToken: UserToken)
         fun onConfig(appConfig: AppConfig)
         fun userStayInfo(userStayInfo: UserStayInfo)
@@ -30,6 +30,6 @@ open class MainAbstractView {
 
     interface ADConfigView : BaseBookView {
         fun adPlotByAdCode(result: JsonData<Any>)
-        fun berryPoint(result: JsonData<Any>)
+        fun buryPoint(result: JsonData<Any>)
     }
 }

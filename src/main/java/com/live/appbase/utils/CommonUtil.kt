@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.Utils as AppUtils
 open class CommonUtil {
     companion object {
         /** Key (and IV) for Utils.CBCEncrypt. */
-        const val AECKEY = "Wf3kLm9qTz7Rb2Xc"
+        const val AESKEY = "Wf3kLm9qTz7Rb2Xc"
 
         @JvmField
         val gson = Gson()
@@ -23,7 +23,7 @@ open class CommonUtil {
         private var openStorageFlagQX = false
         private var shareUrl = ""
 
-        fun getAECKEY(): String = AECKEY
+        fun getAESKEY(): String = AESKEY
 
         fun getGson(): Gson = gson
 

@@ -46,8 +46,8 @@ public class AppSide {
         }else if (this.getClass() != obj.getClass()){
             return false;
         }
-        AppSide AppSide1 = (AppSide) obj;
-        if (java.util.Objects.equals(this.getSideTag(), AppSide1.getSideTag())){
+        AppSide other = (AppSide) obj;
+        if (java.util.Objects.equals(this.getSideTag(), other.getSideTag())){
             return true;
         }else {
             return false;

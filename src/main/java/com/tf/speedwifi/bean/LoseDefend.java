@@ -5,7 +5,7 @@ public class LoseDefend {
 
     public int loseIcon;
     public String loseTitle;
-    public String loseTost;
+    public String loseToast;
 
     public int loseState;
 
@@ -33,12 +33,12 @@ public class LoseDefend {
         this.loseTitle = loseTitle;
     }
 
-    public String getLoseTost() {
-        return loseTost;
+    public String getLoseToast() {
+        return loseToast;
     }
 
-    public void setLoseTost(String loseTost) {
-        this.loseTost = loseTost;
+    public void setLoseToast(String loseToast) {
+        this.loseToast = loseToast;
     }
 
     public int getLoseState() {
@@ -56,8 +56,8 @@ public class LoseDefend {
         }else if (this.getClass() != obj.getClass()){
             return false;
         }
-        LoseDefend LoseDefend = (LoseDefend) obj;
-        if (java.util.Objects.equals(this.getLoseTag(), LoseDefend.getLoseTag())){
+        LoseDefend other = (LoseDefend) obj;
+        if (java.util.Objects.equals(this.getLoseTag(), other.getLoseTag())){
             return true;
         }else {
             return false;

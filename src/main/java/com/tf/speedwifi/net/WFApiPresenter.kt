@@ -23,7 +23,7 @@ class WFApiPresenter : ApiPresenter() {
      */
     fun deviceIdLogin(
         sign: String, inviterId: Int, channel: String, timestamp: String,
-        view: MainAbstractView.Splashiew,
+        view: MainAbstractView.SplashView,
         context: Context,
     ) {
 
@@ -75,7 +75,7 @@ class WFApiPresenter : ApiPresenter() {
     fun deviceIdLoginE(
         context: Context,
         sign: String, inviterId: Int, channel: String, timestamp: String,
-        view: MainAbstractView.Splashiew,
+        view: MainAbstractView.SplashView,
         retryApi: () -> Unit
     ) {
         if (Utils.isWifiProxy(context)) {
@@ -124,9 +124,9 @@ class WFApiPresenter : ApiPresenter() {
      * 当前设备匹配的广告配置
      */
     fun videoConfig(
-        gent: String,
+        userAgent: String,
         token: String,
-        userId: String, view: MainAbstractView.Splashiew,
+        userId: String, view: MainAbstractView.SplashView,
         context: Context
     ) {
 
@@ -157,7 +157,7 @@ class WFApiPresenter : ApiPresenter() {
     /**
      * 获取全部的广告位配置
      */
-    fun allAdPlot(context: Context, view: MainAbstractView.Splashiew) {
+    fun allAdPlot(context: Context, view: MainAbstractView.SplashView) {
         if (Utils.isWifiProxy(context)) {
             CommonInfo.saveBaseUrl("")
         }
@@ -180,9 +180,9 @@ class WFApiPresenter : ApiPresenter() {
                     val timestamp: String = "" + System.currentTimeMillis();
                     val deviceId: String = Utils.getDeviceId(context)
                     // The sign input is the MD5 of the device id with the timestamp appended, then
-                    // encrypted with CommonUtil.AECKEY.
+                    // encrypted with CommonUtil.AESKEY.
                     val sha16 = CommonUtil.string2MD5(deviceId) + timestamp
-                    val sign: String = Utils.CBCEncrypt(sha16, CommonUtil.AECKEY)
+                    val sign: String = Utils.CBCEncrypt(sha16, CommonUtil.AESKEY)
                     // The re-login always sends inviterId 0 and an empty channel.
                     deviceIdLoginE(
                         context,
@@ -199,7 +199,7 @@ class WFApiPresenter : ApiPresenter() {
         )
     }
 
-    fun userStayInfo(context: Context, view: MainAbstractView.Splashiew) {
+    fun userStayInfo(context: Context, view: MainAbstractView.SplashView) {
         if (Utils.isWifiProxy(context)) {
             CommonInfo.saveBaseUrl("")
         }
@@ -220,7 +220,7 @@ class WFApiPresenter : ApiPresenter() {
                     val timestamp: String = "" + System.currentTimeMillis();
                     val deviceId: String = Utils.getDeviceId(context)
                     val sha16 = CommonUtil.string2MD5(deviceId) + timestamp
-                    val sign: String = Utils.CBCEncrypt(sha16, CommonUtil.AECKEY)
+                    val sign: String = Utils.CBCEncrypt(sha16, CommonUtil.AESKEY)
                     deviceIdLoginE(
                         context,
                         sign,
@@ -240,7 +240,7 @@ class WFApiPresenter : ApiPresenter() {
     /**
      * 获取adCode列表
      */
-    fun allAdCode(context: Context, view: MainAbstractView.Splashiew) {
+    fun allAdCode(context: Context, view: MainAbstractView.SplashView) {
         if (Utils.isWifiProxy(context)) {
             CommonInfo.saveBaseUrl("")
         }
@@ -264,7 +264,7 @@ class WFApiPresenter : ApiPresenter() {
                     val timestamp: String = "" + System.currentTimeMillis();
                     val deviceId: String = Utils.getDeviceId(context)
                     val sha16 = CommonUtil.string2MD5(deviceId) + timestamp
-                    val sign: String = Utils.CBCEncrypt(sha16, CommonUtil.AECKEY)
+                    val sign: String = Utils.CBCEncrypt(sha16, CommonUtil.AESKEY)
                     deviceIdLoginE(
                         context,
                         sign,
@@ -316,7 +316,7 @@ class WFApiPresenter : ApiPresenter() {
     /**
      * 视频广告上报
      */
-    fun berryPoint(
+    fun buryPoint(
         adCode: Int,
         adId: String,
         adPlat: Int,
@@ -357,7 +357,7 @@ class WFApiPresenter : ApiPresenter() {
         getInstance(
             CommonApi::class.java,
             CommonInfo.baseUrl
-        ).berryPoint(requestBody).loadResultJD(
+        ).buryPoint(requestBody).loadResultJD(
             disposables,
             view as YXBaseMvpView,
             { result ->
@@ -365,7 +365,7 @@ class WFApiPresenter : ApiPresenter() {
             {
                 // The result callback is empty, so this is the only callback that reaches the
                 // view.
-                view.berryPoint(it)
+                view.buryPoint(it)
             },
             {
                 false

@@ -102,9 +102,9 @@ class WFCommonInterceptor(var context: Context) : Interceptor {
         newRequest.header("refer", "app-host.example")
 
         val currentTime =System.currentTimeMillis().toString()
-        // The millisecond timestamp is taken per request and sent encrypted with AECKEY, not as
+        // The millisecond timestamp is taken per request and sent encrypted with AESKEY, not as
         // plain text.
-        val timeStamp = Utils.CBCEncrypt(currentTime, CommonUtil.AECKEY)
+        val timeStamp = Utils.CBCEncrypt(currentTime, CommonUtil.AESKEY)
         newRequest.header("ts", timeStamp )
 
         // The response comes back unchanged.
@@ -122,7 +122,7 @@ class WFCommonInterceptor(var context: Context) : Interceptor {
         val dId = Utils.getDeviceId(mContext)
         // The sign is the device id's MD5 followed by the same timestamp sent beside it, so both
         // must use this one currentTime.
-        val sign = Utils.CBCEncrypt(CommonUtil.string2MD5(dId) + currentTime, CommonUtil.AECKEY)
+        val sign = Utils.CBCEncrypt(CommonUtil.string2MD5(dId) + currentTime, CommonUtil.AESKEY)
         val map = JSONObject()
         try {
             map.put("sign", sign)

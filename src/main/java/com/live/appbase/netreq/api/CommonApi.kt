@@ -36,5 +36,5 @@ interface CommonApi {
     fun adPlotByAdCode(@QueryMap params: HashMap<String, Int>): Observable<JsonData<Any>>
 
     @POST("api/event/point")
-    fun berryPoint(@Body body: RequestBody): Observable<JsonData<Any>>
+    fun buryPoint(@Body body: RequestBody): Observable<JsonData<Any>>
 }

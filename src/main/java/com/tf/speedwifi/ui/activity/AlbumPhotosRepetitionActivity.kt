@@ -191,21 +191,20 @@ class AlbumPhotosRepetitionActivity : NBaseMVPActivity<MainPresenter, ResCleanVi
         if (cursor!!.moveToFirst()){
             // 获取指定列的索引
             val photoPathIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA)
-            // Holds DATE_ADDED in seconds, not a size.
-            val photoSizeIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATE_ADDED)
-            val photoNameIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA)
+            val dateAddedIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATE_ADDED)
+            val filePathIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA)
 
             do {
                 // 获取图片的路径
                 val thumbPath = cursor.getString(photoPathIndex)
                 // 获取图片添加时间
-                val fileSize = cursor.getLong(photoSizeIndex)
+                val dateAdded = cursor.getLong(dateAddedIndex)
                 // 获取图片文件路径
-                val path = cursor.getString(photoNameIndex)
+                val path = cursor.getString(filePathIndex)
 
                 val imageBean = ImageTime()
                 val file = File(path)
-                imageBean.time = fileSize
+                imageBean.time = dateAdded
                 imageBean.thumbPath = thumbPath
                 imageBean.filePath = path
 
@@ -257,19 +256,19 @@ class AlbumPhotosRepetitionActivity : NBaseMVPActivity<MainPresenter, ResCleanVi
                         // 获取图片的路径
                         val thumbPath = row.thumbPath
                         // 获取图片添加时间
-                        val fileSize = row.time
+                        val dateAdded = row.time
                         // 获取图片文件路径
                         val path = row.filePath
 
                         // DATE_ADDED is in seconds since the epoch, and DateUtils takes
                         // milliseconds.
-                        val ts = fileSize * 1000
+                        val ts = dateAdded * 1000
                         val date = DateUtils.getZeroClockTimestamp(ts)
                         val dateR = DateUtils.getFriendlyTime(ts) // 时间戳转时间对象
 
                         var imageBean = ImageTime()
                         val file = File(path)
-                        imageBean.time = fileSize
+                        imageBean.time = dateAdded
                         imageBean.thumbPath = thumbPath
                         imageBean.filePath = path
 
@@ -303,7 +302,7 @@ class AlbumPhotosRepetitionActivity : NBaseMVPActivity<MainPresenter, ResCleanVi
                                 sumNum++
                                 runOnUiThread {
 
-                                    val lengthNum = formetFileSize(sumLengthNum)
+                                    val lengthNum = formatFileSize(sumLengthNum)
                                     findViewById<TextView>(R.id.redundance_photos_rlength).run {
                                         text = "清理后可节省" + lengthNum + "空间"
                                     }
@@ -377,11 +376,11 @@ class AlbumPhotosRepetitionActivity : NBaseMVPActivity<MainPresenter, ResCleanVi
                         // 获取图片的路径
                         val thumbPath = row.thumbPath
                         // 获取图片添加时间
-                        val fileSize = row.time
+                        val dateAdded = row.time
                         // 获取图片文件路径
                         val path = row.filePath
 
-                        val ts = fileSize * 1000
+                        val ts = dateAdded * 1000
                         val date = DateUtils.getZeroClockTimestamp(ts).toLong()
                         val dateR = DateUtils.getFriendlyTime(ts) // 时间戳转时间对象
 
@@ -393,7 +392,7 @@ class AlbumPhotosRepetitionActivity : NBaseMVPActivity<MainPresenter, ResCleanVi
                         // All other images are skipped without moving imageTimeCPre.
                         if (path.contains("DCIM/Camera")) {
                             val file = File(path)
-                            imageBean.time = fileSize
+                            imageBean.time = dateAdded
                             imageBean.thumbPath = thumbPath
                             imageBean.filePath = path
                             imageBean.fileName = file.name
@@ -406,7 +405,7 @@ class AlbumPhotosRepetitionActivity : NBaseMVPActivity<MainPresenter, ResCleanVi
                                 // The difference is in seconds of DATE_ADDED, so 300 means five
                                 // minutes. For example, 1000 and 800 differ by 200, and both are
                                 // taken as burst shots.
-                                val raw = imageTimeCPre!!.time - fileSize
+                                val raw = imageTimeCPre!!.time - dateAdded
                                 if (abs(raw) > 300){
                                     imageTimeCPre = imageBean
                                 }else{
@@ -461,7 +460,7 @@ class AlbumPhotosRepetitionActivity : NBaseMVPActivity<MainPresenter, ResCleanVi
     }
 
     // 格式化文件大小
-    fun formetFileSize(fileS: Long): String? {
+    fun formatFileSize(fileS: Long): String? {
         // The "#.0" pattern always shows one decimal. For example, 500 gives "500.0B" and 1536
         // gives "1.5KB". Zero returns "0B" before any formatting.
         val df = DecimalFormat("#.0")
@@ -511,7 +510,7 @@ class AlbumPhotosRepetitionActivity : NBaseMVPActivity<MainPresenter, ResCleanVi
      * Any exception leaves res at 0.0, which is below the 0.90 threshold, so a failed comparison
      * counts as "not the same".
      */
-    private fun comPareHist(srcM: Mat, desM: Mat): Double {
+    private fun compareHist(srcM: Mat, desM: Mat): Double {
         var res = 0.0
         try {
             // Both Mats are converted in place, so the caller's Mats are changed.
@@ -532,18 +531,18 @@ class AlbumPhotosRepetitionActivity : NBaseMVPActivity<MainPresenter, ResCleanVi
            mBitmapPre = createBit(prePath)
            mBitmapNow = createBit(path)
 
-            val mSource = Mat()
-            val mTemplate = Mat()
-            val mResult = Mat()
-            val dstSource = Mat()
-            Utils.bitmapToMat(mBitmapPre, mSource)
-            Utils.bitmapToMat(mBitmapNow, mTemplate)
+            val preMat = Mat()
+            val nowMat = Mat()
+            val nowGray = Mat()
+            val preGray = Mat()
+            Utils.bitmapToMat(mBitmapPre, preMat)
+            Utils.bitmapToMat(mBitmapNow, nowMat)
 
-            Imgproc.cvtColor(mSource, dstSource, Imgproc.COLOR_BGR2GRAY)
-            Imgproc.cvtColor(mTemplate, mResult, Imgproc.COLOR_BGR2GRAY)
+            Imgproc.cvtColor(preMat, preGray, Imgproc.COLOR_BGR2GRAY)
+            Imgproc.cvtColor(nowMat, nowGray, Imgproc.COLOR_BGR2GRAY)
 
-            val res = comPareHist(dstSource, mResult)//直方图比较方法
-            listOf(mSource, mTemplate, mResult, dstSource).forEach { it.release() }
+            val res = compareHist(preGray, nowGray)//直方图比较方法
+            listOf(preMat, nowMat, nowGray, preGray).forEach { it.release() }
             // Images count as the same only when the HISTCMP_CORREL result is at least 0.90.
             // Decode or conversion errors fall through to false.
             if (res >=0.90){

@@ -77,12 +77,12 @@ class MainActivity : NBaseMVPActivity<MainPresenter, MainAbstractView.MainView>(
         // Camera is checked but left out of fullPermission, so a missing camera grant does not
         // change the recorded permission flag.
         val phoneState = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
-        val cameraPercess = ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
-        val writePercess = ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-        val locationPercess = ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-        val readPercess = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-        val fullPermission = (readPercess && phoneState && writePercess && locationPercess)
-        val rwPermission = (readPercess && writePercess)
+        val cameraGranted = ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+        val writeGranted = ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+        val locationGranted = ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+        val readGranted = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+        val fullPermission = (readGranted && phoneState && writeGranted && locationGranted)
+        val rwPermission = (readGranted && writeGranted)
         // Records the current grant state before any request. onNext below may overwrite it with
         // the result of the request.
         CleanCommonUtil.setAppUserQXFlag(fullPermission)
@@ -95,7 +95,7 @@ class MainActivity : NBaseMVPActivity<MainPresenter, MainAbstractView.MainView>(
         // Location has its own timestamp, so its two-minute gap (2 * 60 * 1000 = 120000 ms) is
         // counted apart from the combined request.
         val timeQXLTo2Min = (System.currentTimeMillis() - WiFiCommonInfo.getQXLTime()) >= 2 * 60 * 1000
-        if (!locationPercess) {
+        if (!locationGranted) {
             // A stored time of zero or less means location was never asked for. The time is saved
             // before the request, so a second init within two minutes skips the prompt.
             if (WiFiCommonInfo.getQXLTime() <= 0 || timeQXLTo2Min) {
@@ -251,7 +251,7 @@ class MainActivity : NBaseMVPActivity<MainPresenter, MainAbstractView.MainView>(
     /**
      * Hides the container and removes the fragment, undoing showSettingPage.
      */
-    fun hindSettingPage() {
+    fun hideSettingPage() {
         main_cont_layout.setVisibility(View.GONE)
         supportFragmentManager.beginTransaction().remove(fragmentSetting).commit()
     }

@@ -22,7 +22,7 @@ import com.live.appbase.utils.CommonUtil
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.tf.speedwifi.R
 import com.tf.speedwifi.bean.LoseDefend
-import com.tf.speedwifi.ui.adapter.PhoenLoseDefendAdapter
+import com.tf.speedwifi.ui.adapter.PhoneLoseDefendAdapter
 
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
@@ -37,7 +37,7 @@ class PhoneLoseDefendActivity : NBaseMVPActivity<CleanApiPresenter, CleanAbstrac
      * item click.
      */
     var mRxPermissions: RxPermissions? = null
-    val adapter = PhoenLoseDefendAdapter()
+    val adapter = PhoneLoseDefendAdapter()
 
     override fun getLayoutId(): Int {
         return R.layout.activity_phone_lose_defend
@@ -61,7 +61,7 @@ class PhoneLoseDefendActivity : NBaseMVPActivity<CleanApiPresenter, CleanAbstrac
         val linearLayoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rvWifi).layoutManager = linearLayoutManager
         findViewById<RecyclerView>(R.id.rvWifi).adapter = adapter
-        adapter.setOnItemClickListener(object : PhoenLoseDefendAdapter.IOnItemClickListener {
+        adapter.setOnItemClickListener(object : PhoneLoseDefendAdapter.IOnItemClickListener {
             override fun onItemViewClick(view: View, position: Int) {
                 // The position indexes adapter.data, which onResume replaces. The item's tag, not
                 // its position, decides which screen opens.
@@ -138,32 +138,32 @@ class PhoneLoseDefendActivity : NBaseMVPActivity<CleanApiPresenter, CleanAbstrac
     fun contData(): ArrayList<LoseDefend> {
         val dataList = ArrayList<LoseDefend>()
 
-        val loseDefendTwo = LoseDefend()
-        loseDefendTwo.loseTost = "需要设置手机壁纸"
-        loseDefendTwo.loseTitle = "实时监控，随时加速手机WIFI"
-        loseDefendTwo.loseIcon = R.drawable.icon_phone_lose_defind_speed
-        loseDefendTwo.loseTag = "loseDefendOne"
+        val wallpaperItem = LoseDefend()
+        wallpaperItem.loseToast = "需要设置手机壁纸"
+        wallpaperItem.loseTitle = "实时监控，随时加速手机WIFI"
+        wallpaperItem.loseIcon = R.drawable.icon_phone_lose_defind_speed
+        wallpaperItem.loseTag = "loseDefendOne"
         if (!CleanCommonUtil.getWapperSettingFlag()) {
-            loseDefendTwo.loseState = 1
-            dataList.add(loseDefendTwo)
+            wallpaperItem.loseState = 1
+            dataList.add(wallpaperItem)
         }
-        val loseDefend = LoseDefend()
-        loseDefend.loseTost = "需要开启通知栏使用权限"
-        loseDefend.loseTitle = "通知栏清理功能失效"
-        loseDefend.loseIcon = R.drawable.icon_phone_lose_defind_notice
-        loseDefend.loseTag = "loseDefendThree"
+        val noticeItem = LoseDefend()
+        noticeItem.loseToast = "需要开启通知栏使用权限"
+        noticeItem.loseTitle = "通知栏清理功能失效"
+        noticeItem.loseIcon = R.drawable.icon_phone_lose_defind_notice
+        noticeItem.loseTag = "loseDefendThree"
         if (!CleanCommonUtil.getNoticeQXFlag()) {
-            loseDefend.loseState = 1
-            dataList.add(loseDefend)
+            noticeItem.loseState = 1
+            dataList.add(noticeItem)
         }
-        val loseDefendThree = LoseDefend()
-        loseDefendThree.loseTost = "需要开启应用使用情况权限"
-        loseDefendThree.loseTitle = "应用安全防护失效"
-        loseDefendThree.loseIcon = R.drawable.icon_phone_lose_defind
-        loseDefendThree.loseTag = "loseDefendFour"
+        val permissionItem = LoseDefend()
+        permissionItem.loseToast = "需要开启应用使用情况权限"
+        permissionItem.loseTitle = "应用安全防护失效"
+        permissionItem.loseIcon = R.drawable.icon_phone_lose_defind
+        permissionItem.loseTag = "loseDefendFour"
         if (!CleanCommonUtil.getAppUserQXFlag()) {
-            loseDefendThree.loseState = 1
-            dataList.add(loseDefendThree)
+            permissionItem.loseState = 1
+            dataList.add(permissionItem)
         }
         return dataList
     }

@@ -34,7 +34,7 @@ import com.tf.speedwifi.util.WFCommonUtil
 import com.tf.speedwifi.util.WiFiCommonInfo
 import java.util.ArrayList
 
-class SplashActivity : NBaseMVPActivity<WFApiPresenter, MainAbstractView.Splashiew>(), MainAbstractView.Splashiew {
+class SplashActivity : NBaseMVPActivity<WFApiPresenter, MainAbstractView.SplashView>(), MainAbstractView.SplashView {
     override fun getLayoutId(): Int = R.layout.activity_splash
 
 
@@ -68,7 +68,7 @@ class SplashActivity : NBaseMVPActivity<WFApiPresenter, MainAbstractView.Splashi
             // This runs only until the protocol is accepted. Confirming saves the flag, asks for
             // READ_PHONE_STATE, stores the result, and only then loads data. Declining saves false
             // and closes the app, so the dialog shows again on the next launch.
-            privacyDialogFragment = PrivacyDialogFragment(object : PrivacyDialogFragment.OnClikerInterface {
+            privacyDialogFragment = PrivacyDialogFragment(object : PrivacyDialogFragment.OnClickerInterface {
                 override fun confirm() {
                     privacyDialogFragment!!.dismiss()
                     CommonInfo.saveProtocolFlag(true)
@@ -288,7 +288,7 @@ class SplashActivity : NBaseMVPActivity<WFApiPresenter, MainAbstractView.Splashi
             // The MD5 of the device id has the millisecond timestamp appended. The same timestamp
             // is also sent separately to deviceIdLogin.
             var enCodeId = CommonUtil.string2MD5(Utils.getDeviceId(this)) + time
-            val encryptEnCode = Utils.CBCEncrypt(enCodeId, CommonUtil.getAECKEY())
+            val encryptEnCode = Utils.CBCEncrypt(enCodeId, CommonUtil.getAESKEY())
 
             presenter.deviceIdLogin(encryptEnCode, inviteId, "", time, this, this)
         } else {

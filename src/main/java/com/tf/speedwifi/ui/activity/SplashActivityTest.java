@@ -34,7 +34,7 @@ public class SplashActivityTest extends BaseActivity {
         // anything.
         boolean first= (boolean) SPUtil.get(this, "first", true);
         if(first){
-            privacyDialogFragment = new PrivacyDialogFragment(new PrivacyDialogFragment.OnClikerInterface() {
+            privacyDialogFragment = new PrivacyDialogFragment(new PrivacyDialogFragment.OnClickerInterface() {
                 @Override
                 public void confirm() {
                     // The flag is saved before dismissing, so the dialog is never shown again

@@ -32,13 +32,13 @@ public class UserAgreeActivity extends BaseActivity {
         linearParams.height = CommonUtil.Companion.getStatusBarHeight(this);
         user_agree_statusbar.setLayoutParams(linearParams);
 
-        WebSettings Webseting = mWebView.getSettings();
+        WebSettings webSettings = mWebView.getSettings();
         // The page relies on script and DOM storage, so both are on before loading.
-        Webseting.setDomStorageEnabled(true);
-        Webseting.setJavaScriptEnabled(true);
-        Webseting.setBlockNetworkImage(false); // 图片加载
-        Webseting.setJavaScriptCanOpenWindowsAutomatically(true);
-        Webseting.setLoadsImagesAutomatically(true);
+        webSettings.setDomStorageEnabled(true);
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setBlockNetworkImage(false); // 图片加载
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+        webSettings.setLoadsImagesAutomatically(true);
         // A WebChromeClient handles script dialogs and window requests that the page's JavaScript
         // makes.
         mWebView.setWebChromeClient(new WebChromeClient());

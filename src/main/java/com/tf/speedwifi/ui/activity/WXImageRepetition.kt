@@ -303,7 +303,7 @@ class WXImageRepetition() : NBaseMVPActivity<MainPresenter?, ResCleanView.MainVi
         return BitmapFactory.decodeStream(contentResolver.openInputStream(uri), null, options)
     }
 
-    private fun formetFileSize(fileS: Long): String {
+    private fun formatFileSize(fileS: Long): String {
         // Pattern "#.0" keeps one decimal, e.g. 1536 bytes gives "1.5KB" and 512 bytes gives
         // "512.0B".
         val df = DecimalFormat("#.0")
@@ -322,18 +322,18 @@ class WXImageRepetition() : NBaseMVPActivity<MainPresenter?, ResCleanView.MainVi
         return fileSizeString
     }
 
-    private fun comPareHist(srcMat: Mat?, desMat: Mat?): Double {
-        var simility = 0.0
+    private fun compareHist(srcMat: Mat?, desMat: Mat?): Double {
+        var similarity = 0.0
         try {
             srcMat!!.convertTo(srcMat, CvType.CV_32F)
             desMat!!.convertTo(desMat, CvType.CV_32F)
             // CV_COMP_CORREL gives 1.0 for identical histograms; if anything here throws, the
             // result stays 0.0.
-            simility = Imgproc.compareHist(srcMat, desMat, Imgproc.CV_COMP_CORREL)
+            similarity = Imgproc.compareHist(srcMat, desMat, Imgproc.CV_COMP_CORREL)
         } catch (e: java.lang.Exception) {
         }
-        Log.i("APhotos", """相似度 ：   ==$simility""".trimIndent())
-        return simility
+        Log.i("APhotos", """相似度 ：   ==$similarity""".trimIndent())
+        return similarity
     }
 
     private fun isSamePhotos(prePath: String?, path: String?): Boolean {
@@ -354,10 +354,10 @@ class WXImageRepetition() : NBaseMVPActivity<MainPresenter?, ResCleanView.MainVi
             // only.
             Imgproc.cvtColor(srcMat, firstGrayMat, Imgproc.COLOR_BGR2GRAY)
             Imgproc.cvtColor(desMat, secondGrayMat, Imgproc.COLOR_BGR2GRAY)
-            val compareHist: Double = comPareHist(firstGrayMat, secondGrayMat)
+            val similarity: Double = compareHist(firstGrayMat, secondGrayMat)
             // Two pictures count as the same at a correlation of 0.90 or more; a failed decode or
             // conversion returns false.
-            return compareHist >= 0.90
+            return similarity >= 0.90
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }

@@ -231,13 +231,13 @@ class WXVideoRepetition : NBaseMVPActivity<MainPresenter?, ResCleanView.MainView
             // do-while, also for a cursor handed over again. An empty result still reaches setData
             // with the current list.
             if (c.moveToFirst()) {
-                val columnIndex: Int = c.getColumnIndex(MediaStore.MediaColumns.DATA)
-                val dateFiledIndex: Int = c.getColumnIndex(MediaStore.MediaColumns.DATE_ADDED)
-                var columnIndex2: Int = c.getColumnIndex(MediaStore.MediaColumns.DATA)
+                val thumbPathIndex: Int = c.getColumnIndex(MediaStore.MediaColumns.DATA)
+                val dateAddedIndex: Int = c.getColumnIndex(MediaStore.MediaColumns.DATE_ADDED)
+                var pathIndex: Int = c.getColumnIndex(MediaStore.MediaColumns.DATA)
                 do {
-                    val thPath = c.getString(columnIndex)
-                    val time = c.getLong(dateFiledIndex)
-                    val path = c.getString(columnIndex2)
+                    val thPath = c.getString(thumbPathIndex)
+                    val time = c.getLong(dateAddedIndex)
+                    val path = c.getString(pathIndex)
 
                     if (path.contains("Pictures/WeiXin/")) {
                         // DATE_ADDED is in seconds, while DateUtils takes milliseconds. For
@@ -265,10 +265,10 @@ class WXVideoRepetition : NBaseMVPActivity<MainPresenter?, ResCleanView.MainView
                             fileInfoTime.add(toDayTime)
                         } else {
                             val indexOf = fileInfoTime.indexOf(toDayTime)
-                            val c = fileInfos.get(indexOf)
-                            c.time = time
-                            c.imageTimes.add(imageTime)
-                            fileInfos.set(indexOf, c)
+                            val imagesByTime = fileInfos.get(indexOf)
+                            imagesByTime.time = time
+                            imagesByTime.imageTimes.add(imageTime)
+                            fileInfos.set(indexOf, imagesByTime)
                         }
                     }
                 } while (c.moveToNext())
@@ -297,7 +297,7 @@ class WXVideoRepetition : NBaseMVPActivity<MainPresenter?, ResCleanView.MainView
      * DecimalFormat("#.0") renders zero as ".0", so zero gets its own branch. Sizes below 1024
      * still get one decimal: 512 gives "512.0B", 1536 gives "1.5KB", and 3145728 gives "3.0MB".
      */
-    private fun formetFileSize(fileS: Long): String? {//转换文件大小
+    private fun formatFileSize(fileS: Long): String? {//转换文件大小
         val df = DecimalFormat("#.0")
         var fileSizeString = ""
         when {
@@ -321,7 +321,7 @@ class WXVideoRepetition : NBaseMVPActivity<MainPresenter?, ResCleanView.MainView
     }
 
 
-    private fun comPareHist(srcMat: Mat, desMat: Mat): Double {
+    private fun compareHist(srcMat: Mat, desMat: Mat): Double {
         var result = 0.0;
         try {
             // compareHist needs float input, so both Mats are converted in place. Any failure
@@ -349,10 +349,10 @@ class WXVideoRepetition : NBaseMVPActivity<MainPresenter?, ResCleanView.MainView
             Utils.bitmapToMat(mBitmapNow, mRgba1)
             Imgproc.cvtColor(mRgba, mGrey, Imgproc.COLOR_BGR2GRAY)
             Imgproc.cvtColor(mRgba1, mGrey1, Imgproc.COLOR_BGR2GRAY)
-            val hist = comPareHist(mGrey, mGrey1)
+            val similarity = compareHist(mGrey, mGrey1)
             // A correlation of at least 0.9 counts as the same photo. Any exception, including a
             // failed decode, yields false.
-            if (hist >= 0.9) return true
+            if (similarity >= 0.9) return true
 
         } catch (e: Exception) {
             e.printStackTrace()

@@ -29,7 +29,7 @@ import com.tf.speedwifi.views.RSpannableTextView;
 public class PrivacyDialogFragment extends DialogFragment {
 
     protected View contentView;
-    public OnClikerInterface onClikerInterface;
+    public OnClickerInterface onClickerInterface;
     private RSpannableTextView jumpToXY;
     private TextView confirm;
     private ConstraintLayout unConfirm;
@@ -38,8 +38,8 @@ public class PrivacyDialogFragment extends DialogFragment {
     /**
      * The callback is held only in this field.
      */
-    public PrivacyDialogFragment(OnClikerInterface onClikerInterface) {
-        this.onClikerInterface = onClikerInterface;
+    public PrivacyDialogFragment(OnClickerInterface onClickerInterface) {
+        this.onClickerInterface = onClickerInterface;
     }
 
     /**
@@ -52,7 +52,7 @@ public class PrivacyDialogFragment extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (onClikerInterface == null) {
+        if (onClickerInterface == null) {
             dismiss();
         }
     }
@@ -139,8 +139,8 @@ public class PrivacyDialogFragment extends DialogFragment {
             @Override
             public void onClick(View v) {
                 // This class never dismisses the dialog itself, so the callback has to close it.
-                if (onClikerInterface != null){
-                    onClikerInterface.confirm();
+                if (onClickerInterface != null){
+                    onClickerInterface.confirm();
                 }
             }
         });
@@ -148,8 +148,8 @@ public class PrivacyDialogFragment extends DialogFragment {
         unConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onClikerInterface != null){
-                    onClikerInterface.unConfirm();
+                if (onClickerInterface != null){
+                    onClickerInterface.unConfirm();
                 }
             }
         });
@@ -192,7 +192,7 @@ public class PrivacyDialogFragment extends DialogFragment {
     /**
      * 自定义回调接口
      */
-    public interface OnClikerInterface {
+    public interface OnClickerInterface {
 
         //点击确定的回调方法
         public void confirm();

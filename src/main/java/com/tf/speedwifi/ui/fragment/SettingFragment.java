@@ -32,7 +32,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.setting_page_ivBack:
-                ((MainActivity) getActivity()).hindSettingPage();
+                ((MainActivity) getActivity()).hideSettingPage();
                 break;
             case R.id.setting_page_about:
                 startActivity(new Intent(getActivity(), SettingActivity.class));

@@ -108,7 +108,7 @@ public class WifiFragment extends BaseFragment {
 
     private List<ScanResult> scanResults = new ArrayList<>();
     public static final String TAG = "WIFI--->>>";
-    List<String> tempTip = new ArrayList<>();
+    List<String> listedSsids = new ArrayList<>();
 
 
     @Override
@@ -122,14 +122,14 @@ public class WifiFragment extends BaseFragment {
         wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         // The adapter is created before changeNetStatus so the first changeWifiList call can hand
         // it the filtered list. Before that, the null check in changeWifiList skips the refresh.
-        initWifiAList();
+        initWifiList();
         changeNetStatus();
         initReceive();
         onRefresh();
         setAutoRefresh();
     }
 
-    private void initWifiAList() {
+    private void initWifiList() {
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         rvWifi.setLayoutManager(manager);
         homeWifiAdapter = new HomeWifiAdapter((MainActivity) getActivity(), R.layout.item_home_wifi, scanResults);
@@ -184,32 +184,32 @@ public class WifiFragment extends BaseFragment {
         wifiConnect.show();
         wifiConnect.setYesOnclickListener(new WifiConnectDialog.onYesOnclickListener() {
             @Override
-            public void onYesClick(String phone) {
+            public void onYesClick(String pwd) {
                 /* 判断wifi加密方式 */
-                String networkTye = "";
+                String networkType = "";
                 String str = scanResult.capabilities;
                 if (!TextUtils.isEmpty(str)) {
                     // WPA2 is tested before WPA because "WPA2" contains "WPA"; for example
                     // "[WPA2-PSK-CCMP][ESS]" becomes WPA2, not WPA. An empty capability string
-                    // leaves networkTye as "", and "NO" or "" add no network, but
+                    // leaves networkType as "", and "NO" or "" add no network, but
                     // WifiConnectActivity is still started.
                     if (str.contains("WPA2") || str.contains("wpa2")) {
-                        networkTye = "WPA2";
+                        networkType = "WPA2";
                     } else if (str.contains("WPA") || str.contains("wpa")) {
-                        networkTye = "WPA";
+                        networkType = "WPA";
                     } else if (str.contains("WEP") || str.contains("wep")) {
-                        networkTye = "WEP";
+                        networkType = "WEP";
                     } else {
-                        networkTye = "NO";
+                        networkType = "NO";
                     }
                 }
 
-                if (networkTye.equals("WPA")) {
-                    wiFiUtil.addWiFiNetwork(scanResult.SSID, phone, WiFiUtil.Data.WIFI_CIPHER_WPA);
-                } else if (networkTye.equals("WPA2")) {
-                    wiFiUtil.addWiFiNetwork(scanResult.SSID, phone, WiFiUtil.Data.WIFI_CIPHER_WPA2);
-                } else if (networkTye.equals("WEP")) {
-                    wiFiUtil.addWiFiNetwork(scanResult.SSID, phone, WiFiUtil.Data.WIFI_CIPHER_WEP);
+                if (networkType.equals("WPA")) {
+                    wiFiUtil.addWiFiNetwork(scanResult.SSID, pwd, WiFiUtil.Data.WIFI_CIPHER_WPA);
+                } else if (networkType.equals("WPA2")) {
+                    wiFiUtil.addWiFiNetwork(scanResult.SSID, pwd, WiFiUtil.Data.WIFI_CIPHER_WPA2);
+                } else if (networkType.equals("WEP")) {
+                    wiFiUtil.addWiFiNetwork(scanResult.SSID, pwd, WiFiUtil.Data.WIFI_CIPHER_WEP);
                 }
                 Intent intent = new Intent(getContext(), WifiConnectActivity.class);
                 startActivity(intent);
@@ -332,10 +332,10 @@ public class WifiFragment extends BaseFragment {
      * Refills scanResults from the latest scan and picks which panel is visible.
      */
     private void changeWifiList() {
-        // Both lists are rebuilt from scratch on every call. tempTip only de-duplicates SSIDs
+        // Both lists are rebuilt from scratch on every call. listedSsids only de-duplicates SSIDs
         // within this pass.
         scanResults.clear();
-        tempTip.clear();
+        listedSsids.clear();
         List<ScanResult> tempScanResults = wifiManager.getScanResults();
         boolean isWifiEnabled = wifiManager.isWifiEnabled();
         // Exactly one of the four panels ends up visible: disconnect when the radio is off, the
@@ -368,15 +368,15 @@ public class WifiFragment extends BaseFragment {
             ScanResult scanResult = tempScanResults.get(i);
             // ScanResult.SSID carries no quotes, which is why ssid was stripped of them in
             // changeNetStatus. Hidden networks (empty SSID), the current network and any SSID
-            // already in tempTip are skipped, so each name appears once and the first scan result
+            // already in listedSsids are skipped, so each name appears once and the first scan result
             // for it wins.
-            if (scanResult.SSID != null && !scanResult.SSID.equals("") && !scanResult.SSID.equals(ssid) && !tempTip.contains(scanResult.SSID)) {
+            if (scanResult.SSID != null && !scanResult.SSID.equals("") && !scanResult.SSID.equals(ssid) && !listedSsids.contains(scanResult.SSID)) {
                 String str = scanResult.capabilities;
                 if (!TextUtils.isEmpty(str)) {
                     // only encrypted networks are listed
                     if (str.contains("WPA2") || str.contains("wpa2") || str.contains("WPA") || str.contains("wpa") || str.contains("WEP") || str.contains("wep")) {
                         scanResults.add(scanResult);
-                        tempTip.add(scanResult.SSID);
+                        listedSsids.add(scanResult.SSID);
                     }
 
                 }

@@ -37,10 +37,10 @@ public class ClearActivity extends BaseActivity {
         // The hand-off runs only on an update where the animated fraction is exactly 1.
         lavAnimate.addAnimatorUpdateListener(animation -> {
             if (animation.getAnimatedFraction() == 1){
-                int api = WFCommonUtil.Companion.getCacheCount();
+                int cacheCount = WFCommonUtil.Companion.getCacheCount();
                 // Integer division picks the unit and scales the number. For 2047, 2047/1024 is
                 // 1, giving 2047KB. For 2048 it is 2, giving 2MB.
-                String result = "已为您释放" + (api/1024 > 1? api/1024 + "MB": api + "KB" ) +"空间";
+                String result = "已为您释放" + (cacheCount/1024 > 1? cacheCount/1024 + "MB": cacheCount + "KB" ) +"空间";
                 WiFiCommonInfo.INSTANCE.saveCleanTime(System.currentTimeMillis());
                 Intent intent = new Intent(this,CacheCleanActivity.class);
                 intent.putExtra("contType","clean");

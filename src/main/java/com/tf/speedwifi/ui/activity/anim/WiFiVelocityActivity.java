@@ -38,8 +38,8 @@ public class WiFiVelocityActivity extends BaseActivity {
     @BindView(R.id.velocity_toast)
     TextView velocity_toast;
 
-    String countUStr = "";
-    String countDStr = "";
+    String uploadUnit = "";
+    String downloadUnit = "";
 
     @Override
     protected void init() {
@@ -66,24 +66,24 @@ public class WiFiVelocityActivity extends BaseActivity {
         // Both speeds stay under 1024, so this branch always picks "kbps". "mbps" would need a
         // value above 1024.
         if (resultSpeedU / 1024f > 1) {
-            countUStr = "mbps";
+            uploadUnit = "mbps";
         } else {
-            countUStr = "kbps";
+            uploadUnit = "kbps";
         }
         if (resultSpeedD / 1024f > 1) {
-            countDStr = "mbps";
+            downloadUnit = "mbps";
         } else {
-            countDStr = "kbps";
+            downloadUnit = "kbps";
         }
         // The main counter and the download counter show the same download value, and every
         // counter gets a 600 ms duration.
-        anim_velocity_netnum.withNumber(resultSpeedD, (float) 0, countDStr);
+        anim_velocity_netnum.withNumber(resultSpeedD, (float) 0, downloadUnit);
         anim_velocity_netnum.setDuration((long) 600);
         anim_velocity_netnum.start();
-        anim_velocity_netnum_down.withNumber(resultSpeedD, (float) 0, countDStr);
+        anim_velocity_netnum_down.withNumber(resultSpeedD, (float) 0, downloadUnit);
         anim_velocity_netnum_down.setDuration((long) 600);
         anim_velocity_netnum_down.start();
-        anim_velocity_netnum_up.withNumber(resultSpeedU, (float) 0, countUStr);
+        anim_velocity_netnum_up.withNumber(resultSpeedU, (float) 0, uploadUnit);
         anim_velocity_netnum_up.setDuration((long) 600);
         anim_velocity_netnum_up.start();
         anim_velocity_netnum_delayed.withNumber(resultDelayed, (float) 0, "ms");
@@ -106,7 +106,7 @@ public class WiFiVelocityActivity extends BaseActivity {
             // Only the exact final fraction navigates. The message lists upload and download with
             // their chosen units.
             if (value == 1) {
-                String toast = "上传速度：" + finalResultSpeedU + countUStr + "\n下载速度：" + finalResultSpeedD + countDStr;
+                String toast = "上传速度：" + finalResultSpeedU + uploadUnit + "\n下载速度：" + finalResultSpeedD + downloadUnit;
                 Intent intent = new Intent(WiFiVelocityActivity.this, CacheCleanActivity.class);
                 intent.putExtra("contToast", toast);
                 intent.putExtra("contTitle", "网络测速");

@@ -12,7 +12,7 @@ import com.common.resclean.utils.ImageDisplay
 import com.tf.speedwifi.R
 import com.tf.speedwifi.bean.LoseDefend
 
-class PhoenLoseDefendAdapter : RecyclerView.Adapter<PhoenLoseDefendAdapter.ViewHolder>() {
+class PhoneLoseDefendAdapter : RecyclerView.Adapter<PhoneLoseDefendAdapter.ViewHolder>() {
     private var loseDefendList: ArrayList<LoseDefend> = arrayListOf()//数据
     /**
      * Holds only the most recently inflated row.
@@ -85,14 +85,14 @@ class PhoenLoseDefendAdapter : RecyclerView.Adapter<PhoenLoseDefendAdapter.ViewH
         fun onItemViewClick(view: View, position: Int)//实现点击回调
     }
 
-    fun setOnItemClickListener(iEditContentChangeListener: IOnItemClickListener) {
-        this.mIOnItemClickListener = iEditContentChangeListener
+    fun setOnItemClickListener(listener: IOnItemClickListener) {
+        this.mIOnItemClickListener = listener
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val loseDefend = loseDefendList[position]//得到item行
         holder.item_lose_defend_name.text = loseDefend.loseTitle
-        holder.item_lose_defend_toast.text = loseDefend.loseTost
+        holder.item_lose_defend_toast.text = loseDefend.loseToast
         when (loseDefend.loseState) {
             1 -> {
                 holder.item_lose_defend_handle.text = "待修复"
