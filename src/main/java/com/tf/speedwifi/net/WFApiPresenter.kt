@@ -181,8 +181,7 @@ class WFApiPresenter : ApiPresenter() {
                     val deviceId: String = Utils.getDeviceId(context)
                     // The sign input is the MD5 of the device id with the timestamp appended, then
                     // encrypted with CommonUtil.AESKEY.
-                    val sha16 = CommonUtil.string2MD5(deviceId) + timestamp
-                    val sign: String = Utils.CBCEncrypt(sha16, CommonUtil.AESKEY)
+                    val sign: String = Utils.CBCEncrypt(CommonUtil.string2MD5(deviceId) + timestamp, CommonUtil.AESKEY)
                     // The re-login always sends inviterId 0 and an empty channel.
                     deviceIdLoginE(
                         context,
@@ -219,8 +218,7 @@ class WFApiPresenter : ApiPresenter() {
                 if (it.code == 401) {
                     val timestamp: String = "" + System.currentTimeMillis();
                     val deviceId: String = Utils.getDeviceId(context)
-                    val sha16 = CommonUtil.string2MD5(deviceId) + timestamp
-                    val sign: String = Utils.CBCEncrypt(sha16, CommonUtil.AESKEY)
+                    val sign: String = Utils.CBCEncrypt(CommonUtil.string2MD5(deviceId) + timestamp, CommonUtil.AESKEY)
                     deviceIdLoginE(
                         context,
                         sign,
@@ -263,8 +261,7 @@ class WFApiPresenter : ApiPresenter() {
                 if (it.code == 401) {
                     val timestamp: String = "" + System.currentTimeMillis();
                     val deviceId: String = Utils.getDeviceId(context)
-                    val sha16 = CommonUtil.string2MD5(deviceId) + timestamp
-                    val sign: String = Utils.CBCEncrypt(sha16, CommonUtil.AESKEY)
+                    val sign: String = Utils.CBCEncrypt(CommonUtil.string2MD5(deviceId) + timestamp, CommonUtil.AESKEY)
                     deviceIdLoginE(
                         context,
                         sign,

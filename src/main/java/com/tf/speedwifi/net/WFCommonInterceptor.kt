@@ -24,7 +24,6 @@ import java.io.IOException
 import okhttp3.FormBody
 import okhttp3.Interceptor
 import okhttp3.MediaType
-import okhttp3.Request
 import okhttp3.Response
 
 import org.json.JSONObject
@@ -47,8 +46,6 @@ class WFCommonInterceptor(var context: Context) : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        val oldRequest: Request
-
         val newRequest = request.newBuilder()
         // header() replaces any value already set under the same name, so these values override
         // the caller's.
@@ -108,10 +105,7 @@ class WFCommonInterceptor(var context: Context) : Interceptor {
         newRequest.header("ts", timeStamp )
 
         // The response comes back unchanged.
-        val response = chain.proceed(newRequest.build())
-        oldRequest = newRequest.build()
-
-        return response
+        return chain.proceed(newRequest.build())
 
     }
 

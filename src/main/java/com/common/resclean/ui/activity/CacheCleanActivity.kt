@@ -66,8 +66,7 @@ class CacheCleanActivity : NBaseMVPActivity<CleanApiPresenter, CleanAbstractView
 
         adapter.setOnItemClickListener(object : CacheCleanAdapter.IOnItemClickListener {
             override fun onItemViewClick(view: View, position: Int) {
-                // Relies on every adapter item being a CacheClean.
-                var cacheClean = adapter.data[position] as CacheClean
+                var cacheClean = adapter.data[position]
                 if (view.id == R.id.item_cache_clean_handle) {
                     val intent = Intent("app.side.type")
                     // Codes are 7 WiFi, 2 net check, 9 rubbing, 8 net defend, 6 speed, 4 cooling

@@ -69,8 +69,7 @@ class AlbumPhotosRepetitionActivity : NBaseMVPActivity<MainPresenter, ResCleanVi
     }
 
     override fun initPresenter() {
-        val usersPresenter = MainPresenter()
-        setPresenter(usersPresenter)
+        setPresenter(MainPresenter())
     }
 
     var mBitmapNow: Bitmap?=null
@@ -166,7 +165,7 @@ class AlbumPhotosRepetitionActivity : NBaseMVPActivity<MainPresenter, ResCleanVi
         )
         // Newest first by DATE_ADDED. Both scans compare each image only with the row before it in
         // this order, so a duplicate is found only when it sits next to its match.
-        val cursorLoader = CursorLoader(
+        return CursorLoader(
             this,
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
             projections,
@@ -174,7 +173,6 @@ class AlbumPhotosRepetitionActivity : NBaseMVPActivity<MainPresenter, ResCleanVi
             null,
             MediaStore.Files.FileColumns.DATE_ADDED + " DESC"
         )
-        return cursorLoader
     }
 
     /**
@@ -381,7 +379,7 @@ class AlbumPhotosRepetitionActivity : NBaseMVPActivity<MainPresenter, ResCleanVi
                         val path = row.filePath
 
                         val ts = dateAdded * 1000
-                        val date = DateUtils.getZeroClockTimestamp(ts).toLong()
+                        val date = DateUtils.getZeroClockTimestamp(ts)
                         val dateR = DateUtils.getFriendlyTime(ts) // 时间戳转时间对象
 
                         Log.i("APhotos", "date:contains:" + fileInfoTime.contains(date))
@@ -465,18 +463,17 @@ class AlbumPhotosRepetitionActivity : NBaseMVPActivity<MainPresenter, ResCleanVi
         // gives "1.5KB". Zero returns "0B" before any formatting.
         val df = DecimalFormat("#.0")
         var fileSizeString = ""
-        val wrongSize = "0B"
         if (fileS == 0L) {
-            return wrongSize
+            return "0B"
         }
         if (fileS < 1024) {
-            fileSizeString = df.format(fileS.toDouble()).toString() + "B"
+            fileSizeString = df.format(fileS.toDouble()) + "B"
         } else if (fileS < 1048576) {
-            fileSizeString = df.format(fileS.toDouble() / 1024).toString() + "KB"
+            fileSizeString = df.format(fileS.toDouble() / 1024) + "KB"
         } else if (fileS < 1073741824) {
-            fileSizeString = df.format(fileS.toDouble() / 1048576).toString() + "MB"
+            fileSizeString = df.format(fileS.toDouble() / 1048576) + "MB"
         } else {
-            fileSizeString = df.format(fileS.toDouble() / 1073741824).toString() + "GB"
+            fileSizeString = df.format(fileS.toDouble() / 1073741824) + "GB"
         }
         return fileSizeString
     }

@@ -214,7 +214,7 @@ class WXImageRepetition() : NBaseMVPActivity<MainPresenter?, ResCleanView.MainVi
         // filter is applied per row in onLoadFinished.
         val thumbColumns =
             arrayOf<String?>(MediaStore.MediaColumns.DATA, MediaStore.Images.Media.DATE_ADDED, MediaStore.Images.Media.DATA)
-        val loader: Loader<Cursor?> = CursorLoader(
+        return CursorLoader(
             this,
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
             thumbColumns,
@@ -222,8 +222,6 @@ class WXImageRepetition() : NBaseMVPActivity<MainPresenter?, ResCleanView.MainVi
             null,
             MediaStore.MediaColumns.DATE_ADDED + " DESC"
         )
-
-        return loader
     }
 
     override fun onLoadFinished(cursorLoader: Loader<Cursor?>, cursor: Cursor?) {

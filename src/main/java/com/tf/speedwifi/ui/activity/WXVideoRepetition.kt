@@ -305,16 +305,16 @@ class WXVideoRepetition : NBaseMVPActivity<MainPresenter?, ResCleanView.MainView
                 return "0B"
             }
             fileS < 1024 -> {
-                fileSizeString = df.format(fileS.toDouble()).toString() + "B"
+                fileSizeString = df.format(fileS.toDouble()) + "B"
             }
             fileS < 1048576 -> {
-                fileSizeString = df.format(fileS.toDouble() / 1024).toString() + "KB"
+                fileSizeString = df.format(fileS.toDouble() / 1024) + "KB"
             }
             fileS < 1073741824 -> {
-                fileSizeString = df.format(fileS.toDouble() / 1048576).toString() + "MB"
+                fileSizeString = df.format(fileS.toDouble() / 1048576) + "MB"
             }
             else -> {
-                fileSizeString = df.format(fileS.toDouble() / 1073741824).toString() + "GB"
+                fileSizeString = df.format(fileS.toDouble() / 1073741824) + "GB"
             }
         }
         return fileSizeString

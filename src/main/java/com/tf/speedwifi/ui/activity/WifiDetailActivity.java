@@ -101,8 +101,7 @@ public class WifiDetailActivity extends BaseActivity {
 
         // The connected-device count is always shown as "1".
         wifi_detail_conn_dev.setText("1");
-        String conn_sum = WiFiCommonInfo.INSTANCE.getWFConnSum()+"";
-        wifi_detail_conn_sum.setText(conn_sum);
+        wifi_detail_conn_sum.setText(WiFiCommonInfo.INSTANCE.getWFConnSum()+"");
     }
 
     /**

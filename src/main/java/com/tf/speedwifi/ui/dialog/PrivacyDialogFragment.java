@@ -98,9 +98,8 @@ public class PrivacyDialogFragment extends DialogFragment {
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The width and height are taken from the screen size, not from the layout.
         WindowManager.LayoutParams layoutParams = getDialog().getWindow().getAttributes();
-        int mGravity = getGravity();
         //位置
-        layoutParams.gravity = mGravity;
+        layoutParams.gravity = getGravity();
         layoutParams.width = getWidth();
         layoutParams.height = getHeight();
         //入场/退场 动画效果

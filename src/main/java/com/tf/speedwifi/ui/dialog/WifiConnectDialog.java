@@ -164,11 +164,11 @@ public class WifiConnectDialog extends Dialog {
 
 
     private void initView() {
-        yes = (Button) findViewById(R.id.btnYes);
-        no = (Button) findViewById(R.id.btnNo);
-        etPwd = (EditText) findViewById(R.id.etPwd);
+        yes = findViewById(R.id.btnYes);
+        no = findViewById(R.id.btnNo);
+        etPwd = findViewById(R.id.etPwd);
         ivPwdVisible = findViewById(R.id.ivPwdVisible);
-        title = (TextView) findViewById(R.id.tvTitle);
+        title = findViewById(R.id.tvTitle);
     }
 
 

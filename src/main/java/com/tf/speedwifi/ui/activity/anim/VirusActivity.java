@@ -28,8 +28,7 @@ public class VirusActivity extends BaseActivity {
         // On the final frame only, CacheCleanActivity opens with a fixed message, type "virus" and
         // a title. This screen then finishes so Back does not return to it.
         lavAnimate.addAnimatorUpdateListener(animation -> {
-            float value = animation.getAnimatedFraction();
-            if (value == 1) {
+            if (animation.getAnimatedFraction() == 1) {
                 Intent intent = new Intent(VirusActivity.this, CacheCleanActivity.class);
                 intent.putExtra("contToast", "没有检测到病毒");
                 intent.putExtra("contType", "virus");

@@ -30,8 +30,7 @@ public class WiFiAccelerateActivity extends BaseActivity {
         // On the final frame only, the result is passed to CacheCleanActivity under type
         // "wfspeedup". This screen then finishes so Back does not return to it.
         lavAnimate.addAnimatorUpdateListener(animation -> {
-            float value = animation.getAnimatedFraction();
-            if (value == 1) {
+            if (animation.getAnimatedFraction() == 1) {
                 // nextInt(10) yields 0 to 9, so the message shows a figure from 0% to 9%.
                 String toast = "已为您提速" + (new Random().nextInt(10)) + "%";
                 Intent intent = new Intent(WiFiAccelerateActivity.this, CacheCleanActivity.class);

@@ -77,17 +77,17 @@ public class WiFiVelocityActivity extends BaseActivity {
         }
         // The main counter and the download counter show the same download value, and every
         // counter gets a 600 ms duration.
-        anim_velocity_netnum.withNumber(resultSpeedD, (float) 0, downloadUnit);
-        anim_velocity_netnum.setDuration((long) 600);
+        anim_velocity_netnum.withNumber(resultSpeedD, 0f, downloadUnit);
+        anim_velocity_netnum.setDuration(600L);
         anim_velocity_netnum.start();
-        anim_velocity_netnum_down.withNumber(resultSpeedD, (float) 0, downloadUnit);
-        anim_velocity_netnum_down.setDuration((long) 600);
+        anim_velocity_netnum_down.withNumber(resultSpeedD, 0f, downloadUnit);
+        anim_velocity_netnum_down.setDuration(600L);
         anim_velocity_netnum_down.start();
-        anim_velocity_netnum_up.withNumber(resultSpeedU, (float) 0, uploadUnit);
-        anim_velocity_netnum_up.setDuration((long) 600);
+        anim_velocity_netnum_up.withNumber(resultSpeedU, 0f, uploadUnit);
+        anim_velocity_netnum_up.setDuration(600L);
         anim_velocity_netnum_up.start();
-        anim_velocity_netnum_delayed.withNumber(resultDelayed, (float) 0, "ms");
-        anim_velocity_netnum_delayed.setDuration((long) 600);
+        anim_velocity_netnum_delayed.withNumber(resultDelayed, 0f, "ms");
+        anim_velocity_netnum_delayed.setDuration(600L);
         anim_velocity_netnum_delayed.start();
 
         // Effectively-final copies let the lambda capture the rounded values.

@@ -1,7 +1,6 @@
 package com.tf.speedwifi.ui.activity.anim;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -42,18 +41,17 @@ public class WifiConnectActivity extends BaseActivity {
         ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         // The network state is read once, when the screen opens, not when the animation ends.
         NetworkInfo networkInfo = manager.getActiveNetworkInfo();
-        Activity activity = WifiConnectActivity.this;
         lavAnimate.addAnimatorUpdateListener(animation -> {
             // Navigation happens only when the animation reaches its final frame, compared exactly
             // against 1f.
             if (animation.getAnimatedFraction() == 1f) {
-                Intent intent = new Intent(activity, CacheCleanActivity.class);
+                Intent intent = new Intent(this, CacheCleanActivity.class);
                 // No active network (null) counts as failure, and so does any active network that
                 // is not Wi-Fi.
                 intent.putExtra("contToast",networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI ? "WiFi连接成功" : "WiFi连接失败");
                 intent.putExtra("contTitle","WIFI连接");
-                activity.startActivity(intent);
-                activity.finish();
+                startActivity(intent);
+                finish();
             }
         });
     }
